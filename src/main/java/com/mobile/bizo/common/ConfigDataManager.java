@@ -1,0 +1,310 @@
+package com.mobile.bizo.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Downloads configuration lists and can fetch extra files named in them. Each list entry is
+ * persisted in SharedPreferences as string pairs.
+ */
+public class ConfigDataManager
+{
+	private static final String ID_PREFIX = "ID=";
+	private static final String ID_SEPARATOR = "_";
+	protected Context context;
+	protected String[] configAddresses;
+	protected ConfigDataManager$ConfigListsAddresses configListsAddresses;
+
+	protected List additionalDownloadConfigurations = new LinkedList();
+	
+	protected String sharedPreferencesName;
+
+	protected boolean downloadInProgress;
+
+	
+	/**
+	 * With this constructor, createConfigDownloadTask uses configListsAddresses in place of
+	 * configAddresses.
+	 */
+	public ConfigDataManager(Context context, ConfigDataManager$ConfigListsAddresses configListsAddresses, String sharedPrefencesName) {
+		this.context = context;
+		this.configListsAddresses = configListsAddresses;
+		sharedPreferencesName = sharedPrefencesName;
+	}
+	
+	public ConfigDataManager(Context context, String[] configAddresses, boolean shuffleAddresses, String sharedPrefencesName)
+	{
+		this.context = context;
+		String[] processedAddresses;
+		// The shuffle works on a copy, so the caller's array keeps its order. Without shuffling,
+		// the same array is kept.
+		if(shuffleAddresses)
+		{
+			List<String> addressesList = new ArrayList<String>(Arrays.asList(configAddresses));
+			Collections.shuffle(addressesList);
+			processedAddresses = addressesList.toArray(new String[addressesList.size()]);
+		}
+		else {
+			processedAddresses = configAddresses;
+		}
+		
+		this.configAddresses = processedAddresses;
+		sharedPreferencesName = sharedPrefencesName;
+	}
+	
+	/**
+	 * Addresses are shuffled by default.
+	 */
+	public ConfigDataManager(Context context, String[] configAddresses, String sharedPrefencesName)
+	{
+		this(context, configAddresses, true, sharedPrefencesName);
+	}
+	
+	public List getAdditionalDownloadConfigurations() {
+		return this.additionalDownloadConfigurations;
+	}
+	
+	protected SharedPreferences getSharedPreferences()
+	{
+		return context.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE);
+	}
+	
+	/**
+	 * downloadInProgress is set before the task starts and is cleared on both success and failure.
+	 */
+	public void downloadConfigurationAsync(final ConfigDataManager$ConfigDataListener listener) {
+		ConfigDownloadTask$ConfigDownloadListener internalListener = new ConfigDownloadTask$ConfigDownloadListener() {
+			@Override
+			public void onDownloadSuccess(List data) {
+				downloadInProgress = false;
+				
+				// Results are persisted, replacing earlier data, only when additional download
+				// configurations exist. Otherwise the caller gets the data unsaved.
+				if(!additionalDownloadConfigurations.isEmpty())
+					saveInSharedPreferences(data, true);
+				listener.onDownloadSuccess(data);
+			}
+
+			@Override
+			public void onDownloadFailure(int errorCode, Exception exception) {
+				downloadInProgress = false;
+			    if (listener != null) {
+			    	listener.onDownloadError(errorCode, exception);
+			    }
+			}
+
+			@Override
+			public boolean isDownloadCancelled() {
+				return listener.isDownloadCancelled();
+			}};
+		
+		ConfigDownloadTask task = createConfigDownloadTask(internalListener);
+		downloadInProgress = true;
+		AsyncTaskHelper.executeAsyncTaskParallel(task);
+	}
+
+	private ConfigDownloadTask createConfigDownloadTask(ConfigDownloadTask$ConfigDownloadListener internalListener) {
+		return this.configListsAddresses != null ? new ConfigDownloadTask(context, configListsAddresses, internalListener) : new ConfigDownloadTask(context, configAddresses, internalListener);
+	}
+
+	public boolean isDownloadInProgress() {
+		return downloadInProgress;
+	}
+
+	public void setDownloadInProgress(boolean downloadInProgress) {
+		this.downloadInProgress = downloadInProgress;
+	}
+
+	/**
+	 * Returns false at the first configuration whose onDownloadingError returns false, and the
+	 * remaining configurations are skipped. A file that is already up to date is reused without
+	 * connecting.
+	 */
+	final boolean downloadAdditionalData(ConfigDownloadTask task, Map data)
+	{
+		for(Iterator it = additionalDownloadConfigurations.iterator();it.hasNext();)
+		{
+			ConfigDataManager$AdditionalDataDownloadConfiguration cfg = (ConfigDataManager$AdditionalDataDownloadConfiguration)it.next();
+			final String addressToDownload = (String)data.get(cfg.keyWithAddress);
+			
+			boolean downloadSuccess;
+			File downloadedFile = cfg.getDownloadDestinationFile(addressToDownload);
+			if(!cfg.isExistingFileUpToDateBeforeConnection(downloadedFile, cfg.getFileToDownloadedChecksum(data)))
+			{
+				if(addressToDownload != null)
+				{
+					// Downloads go to a temporary file first
+					downloadedFile = cfg.getTempDownloadDestinationFile(addressToDownload);
+					// The temporary file becomes the destination file only in
+					// moveTempFilesToDestinationFiles, when the data is saved.
+					downloadSuccess = task.downloadFile(addressToDownload, downloadedFile, new ConfigDownloadTask$ConfigDownloadListener() {
+						public void onDownloadSuccess( List data )
+						{
+						}
+
+						public void onDownloadFailure( int errorCode, Exception exception )
+						{
+							Log.w("ConfigDataManager", "Downloading file from " + addressToDownload + " failed - errorCode: "+ errorCode, exception);
+						}
+
+						public boolean isDownloadCancelled()
+						{
+							return false;
+						}} );
+				}
+				else
+					downloadSuccess = false;
+			}
+			else {
+				downloadSuccess = true;
+			}
+			
+			// A null address counts as a failed download. On success the map records the file path
+			// under the persistence label.
+			if(downloadSuccess)
+				data.put(cfg.getDownloadFilePersistanceLabel(), downloadedFile.getAbsolutePath());
+			else if(!cfg.onDownloadingError(data))
+				return false;
+		}
+		
+		return true;
+	}
+
+	public void clearPersistedData() 
+	{
+		SharedPreferences prefs = getSharedPreferences();
+		
+		SharedPreferences.Editor editor = prefs.edit();
+	    editor.clear();
+
+		editor.commit();
+	}
+	
+	/**
+	 * Clearing comes first, with its own commit, so keys from a longer earlier list do not
+	 * survive.
+	 */
+	protected synchronized void saveInSharedPreferences(List configuration, boolean clearPreviouslyStored)
+	{
+		if(clearPreviouslyStored)
+			clearPersistedData();
+		
+		SharedPreferences prefs = getSharedPreferences();
+		SharedPreferences.Editor editor = prefs.edit();
+
+	    for(int i = 0; i < configuration.size(); i ++)
+	    {
+	    	moveTempFilesToDestinationFiles(i, (Map)configuration.get(i));
+	    	saveInSharedPreferences(editor, i, (Map)configuration.get(i));
+	    }
+
+	    editor.commit();
+	}
+	
+	/**
+	 * An existing destination file is deleted before the rename. The path is recorded whenever the
+	 * destination exists, even if no temp file was moved.
+	 */
+	protected void moveTempFilesToDestinationFiles(int index, Map configMap)
+	{
+		for(Iterator it = additionalDownloadConfigurations.iterator(); it.hasNext();)
+		{
+			ConfigDataManager$AdditionalDataDownloadConfiguration cfg = (ConfigDataManager$AdditionalDataDownloadConfiguration)it.next();
+			String addressToDownload = (String)configMap.get(cfg.keyWithAddress);
+			File tempFile = cfg.getTempDownloadDestinationFile(addressToDownload);
+			File destinationFile = cfg.getDownloadDestinationFile(addressToDownload);
+			
+			if(tempFile.exists())
+			{
+				if(destinationFile.exists())
+					destinationFile.delete();
+					
+				tempFile.renameTo(destinationFile);
+			}
+			
+			if(destinationFile.exists())
+				configMap.put(cfg.getDownloadFilePersistanceLabel(), destinationFile.getAbsolutePath());
+		}
+	}
+	
+	// Each entry is stored under the key "ID=<index>_<entry key>"
+	protected void saveInSharedPreferences(SharedPreferences.Editor editor, int index, Map configuration)
+	{
+		// Keys and values are cast to String, so every entry in the map must be a String.
+		Set keySet = configuration.entrySet();
+	    Iterator iter = keySet.iterator();
+	    while (iter.hasNext()) {
+	        Map.Entry me = (Map.Entry) iter.next();
+	        String id = ID_PREFIX 
+	        		+ index
+	        		+ ID_SEPARATOR
+	        		+ (String)me.getKey();
+            editor.putString(id
+            		, (String)me.getValue());
+	    }
+	}
+	
+	public synchronized List fromSharedPreferences()
+	{
+		HashMap configuration = new HashMap();
+		
+		SharedPreferences prefs = getSharedPreferences();
+		
+		Map<String, ?> data = prefs.getAll();
+		
+		int key = -1;		
+		for(Map.Entry<String, ?> entry : data.entrySet())
+		{
+			String name = (String)entry.getKey();
+			// A limit of 2 splits only at the first separator: "ID=2_ad_url" gives index 2 and key
+			// "ad_url". Entries whose value is not a String, or whose name lacks the prefix, are
+			// skipped.
+			String[] splitted = name.split(ID_SEPARATOR, 2);
+			
+			if(entry.getValue() instanceof String
+					&& splitted.length >= 2
+					&& splitted[0].startsWith(ID_PREFIX)) {
+				
+				String number = splitted[0].substring(ID_PREFIX.length());
+				int nr = Integer.parseInt(number); 
+				
+				Map values;
+				if(configuration.containsKey(nr))
+					values = (Map)configuration.get(nr);
+				else
+					values = new HashMap();
+				
+				values.put(splitted[1], entry.getValue().toString());
+				configuration.put(nr, values);
+				
+				key = Math.max(key, nr);				
+			}
+		}
+		
+		// Indices with no entries become empty maps, so stored indices 0 and 2 give a list of
+		// three with an empty map at 1. With no matching keys, key stays -1 and the list is empty.
+		List result = new ArrayList(key+1);
+		for(int i = 0;i<=key;i++)
+		{
+			if(configuration.containsKey(i))
+				result.add(configuration.get(i));
+			else
+				result.add(new HashMap());
+				
+		}
+		
+		return result;
+	}
+}

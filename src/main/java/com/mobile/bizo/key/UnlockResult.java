@@ -1,0 +1,11 @@
+package com.mobile.bizo.key;
+
+public enum UnlockResult {
+	SERVER_ERROR,
+	CONNECTION_ERROR,
+	DEVICE_ERROR,
+	HASH_ERROR,
+	KEY_ERROR,
+	SOME_ITEMS_UNLOCKED,
+	ALL_ITEMS_UNLOCKED
+}

@@ -1,0 +1,16 @@
+package dalvitor.guns.movie.maker;
+
+import android.view.View;
+
+class ApplyAllClickListener implements View.OnClickListener {
+	ApplyAllClickListener(Dungeons dungeons) {
+		this.dungeons = dungeons;
+	}
+
+	final Dungeons dungeons;
+
+	public void onClick(View v) {
+		dungeons.requestPurchase("all");
+		dungeons.dismissDialog(3);
+	}
+}

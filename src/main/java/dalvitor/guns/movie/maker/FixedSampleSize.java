@@ -1,0 +1,17 @@
+package dalvitor.guns.movie.maker;
+
+class FixedSampleSize implements SampleSizeCalculator2 {
+	public final int sampleSize;
+	public FixedSampleSize(int size) {
+		sampleSize = size;
+	}
+
+	/**
+	 * Ignores the dimensions; every image gets the same sample size.
+	 */
+	@Override
+	public int computeSampleSize(int width, int height) {
+		return sampleSize;
+	}
+
+}

@@ -1,0 +1,76 @@
+package dalvitor.guns.movie.maker;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import org.acra.ReportField;
+
+public class LoggerReportSender
+    implements org.acra.sender.d
+{
+
+    private final com.a.a.b logger;
+
+    public LoggerReportSender(Context context, String loggerName, boolean enabled)
+    {
+        logger = com.a.a.b.a(context, loggerName, false);
+        logger.a(enabled);
+    }
+
+    @Override
+    public void a(org.acra.b.c report)
+    {
+        StringBuilder stringbuilder = new StringBuilder();
+        Set set = report.entrySet();
+        int logLevel = 6;
+        // Report fields become name=value lines; LOGLEVEL only selects the logger method
+        for(Iterator iterator = set.iterator(); iterator.hasNext();)
+        {
+            Map.Entry entry = (Map.Entry)iterator.next();
+            String name = ((ReportField)entry.getKey()).name();
+            if(name.equals("LOGLEVEL"))
+            {
+                try
+                {
+                    logLevel = Integer.parseInt((String)entry.getValue());
+                }
+                catch(Exception exception)
+                {
+                    Log.e("LOGGER", "failed to parse log level", exception);
+                }
+            } else
+            {
+                stringbuilder.append(name);
+                stringbuilder.append("=");
+                stringbuilder.append((String)entry.getValue());
+                stringbuilder.append("\n");
+            }
+        }
+
+        switch(logLevel)
+        {
+        case 2:
+            logger.e(stringbuilder.toString());
+            break;
+        case 3:
+            logger.c(stringbuilder.toString());
+            break;
+        case 4:
+            logger.d(stringbuilder.toString());
+            break;
+        case 5:
+            logger.b(stringbuilder.toString());
+            break;
+        case 6:
+            logger.a(stringbuilder.toString());
+            break;
+        default:
+            logger.e(stringbuilder.toString());
+            break;
+        }
+    }
+}

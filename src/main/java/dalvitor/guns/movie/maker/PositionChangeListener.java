@@ -1,0 +1,6 @@
+package dalvitor.guns.movie.maker;
+
+public interface PositionChangeListener {
+
+    public void onPositionChanged(float x, float y);
+}

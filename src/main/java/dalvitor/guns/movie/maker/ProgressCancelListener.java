@@ -1,0 +1,26 @@
+package dalvitor.guns.movie.maker;
+
+import android.content.DialogInterface;
+
+class ProgressCancelListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    final TaskProgressDialog progressDialog;
+
+    ProgressCancelListener(TaskProgressDialog taskprogressdialog)
+    {
+        progressDialog = taskprogressdialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int which)
+    {
+        progressDialog.cancelled = true;
+        if(progressDialog.task != null)
+        {
+            progressDialog.task.cancelVerification(true);
+        }
+        progressDialog.dialog.setProgress(0);
+    }
+}

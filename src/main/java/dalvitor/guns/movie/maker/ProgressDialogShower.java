@@ -1,0 +1,20 @@
+package dalvitor.guns.movie.maker;
+
+class ProgressDialogShower
+    implements Runnable
+{
+
+    final TaskProgressDialog progressDialog;
+
+    ProgressDialogShower(TaskProgressDialog taskprogressdialog)
+    {
+        progressDialog = taskprogressdialog;
+    }
+
+    @Override
+    public void run()
+    {
+        progressDialog.dialog.setOwnerActivity(progressDialog.activity);
+        progressDialog.dialog.show();
+    }
+}

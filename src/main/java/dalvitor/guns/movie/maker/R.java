@@ -1,0 +1,4 @@
+package dalvitor.guns.movie.maker;
+
+public final class R {
+}

@@ -1,0 +1,42 @@
+package dalvitor.guns.movie.maker;
+
+class RecordingTimerTask implements Runnable
+{
+    final CaptureVideoActivity activity;
+    
+    RecordingTimerTask(CaptureVideoActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    
+    /**
+     * Updates the recording time labels and schedules itself again in one
+     * second.
+     */
+    @Override
+    public void run()
+    {
+        activity.recordButton.setClickable(true);
+        // Counts only while recording; otherwise the counter resets to zero.
+        if (activity.recording)
+            activity.elapsedSeconds++;
+        else
+            activity.elapsedSeconds = 0;
+        activity.updateTimeLabel(activity.elapsedSeconds);
+        // Once the minimum length is reached, the wait text is cleared and hidden (4 is
+        // View.INVISIBLE).
+        if (activity.elapsedSeconds >= activity.minimalLength)
+        {
+            activity.waitText.setText("");
+            activity.waitText.setVisibility(4);
+        } else
+        {
+            activity.updateWaitLabel(
+                activity.minimalLength - activity.elapsedSeconds
+            );
+        }
+        // Reschedules itself every second until removed from the handler.
+        activity.handler.postDelayed(this, 1000L);
+    }
+}

@@ -1,0 +1,17 @@
+package dalvitor.guns.movie.maker;
+
+import android.view.View;
+
+class ResetClickListener implements View.OnClickListener {
+	ResetClickListener(Dungeons dungeons) {
+		this.dungeons = dungeons;
+	}
+
+	final Dungeons dungeons;
+
+	public void onClick(View v) {
+		dungeons.resetSettings();
+		dungeons.dismissDialog(3);
+	}
+
+}

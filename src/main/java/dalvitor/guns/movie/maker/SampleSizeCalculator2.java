@@ -1,0 +1,9 @@
+package dalvitor.guns.movie.maker;
+
+public interface SampleSizeCalculator2
+{
+    /**
+     * Returns the inSampleSize to use for an image of the given pixel size.
+     */
+    int computeSampleSize(int width, int height);
+}

@@ -1,0 +1,9 @@
+package dalvitor.guns.movie.maker;
+
+public interface VerificationCallback {
+
+    public abstract void onResult(VerificationResult verificationResult);
+
+    public abstract void onProgress(String string, Integer numericProgress);
+
+}

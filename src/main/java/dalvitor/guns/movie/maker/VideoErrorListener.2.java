@@ -1,0 +1,18 @@
+package dalvitor.guns.movie.maker;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+class VideoErrorListener implements MediaPlayer.OnErrorListener {
+    final FrameChooser frameChooser;
+
+    VideoErrorListener(FrameChooser frameChooser) {
+        this.frameChooser = frameChooser;
+    }
+
+    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        Log.e("FrameChooser", "VideoView error: what=" + i + ", extra=" + i2);
+        this.frameChooser.finishWithError();
+        return true;
+    }
+}
