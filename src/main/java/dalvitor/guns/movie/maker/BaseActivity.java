@@ -51,7 +51,7 @@ public abstract class BaseActivity extends AdsWindowActivity {
 		return getDialogPreferences().getBoolean(String.valueOf(dialogType), true);
 	}
 	
-	private void setDialogEnabled(int dialogType, boolean enabled) {
+	protected void setDialogEnabled(int dialogType, boolean enabled) {
 		// commit writes synchronously, so the choice is stored before the dialog closes.
 		getDialogPreferences().edit().putBoolean(String.valueOf(dialogType), enabled).commit();
 	}

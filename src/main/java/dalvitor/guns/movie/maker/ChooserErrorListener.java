@@ -3,10 +3,10 @@ package dalvitor.guns.movie.maker;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-class VideoErrorListener implements MediaPlayer.OnErrorListener {
+class ChooserErrorListener implements MediaPlayer.OnErrorListener {
     final FrameChooser frameChooser;
 
-    VideoErrorListener(FrameChooser frameChooser) {
+    ChooserErrorListener(FrameChooser frameChooser) {
         this.frameChooser = frameChooser;
     }
 

@@ -1,4 +1,0 @@
-package dalvitor.guns.movie.maker;
-
-public final class R {
-}
