@@ -20,12 +20,12 @@ import com.mobile.bizo.common.AppData;
 import com.mobile.bizo.common.AppData.Type;
 import com.mobile.bizo.common.AppLibraryApp;
 import com.mobile.bizo.common.ConfigDataManager;
-import com.mobile.bizo.common.ConfigDataManager.AdditionalDownloadConfiguration;
+import com.mobile.bizo.common.ConfigDataManager.AdditionalDataDownloadConfiguration;
 import com.mobile.bizo.common.ConfigDataManager.ConfigDataListener;
 import com.mobile.bizo.common.DefaultAppData;
 import com.mobile.bizo.common.LocaleHelper;
 import com.mobile.bizo.rating.RateActivity;
-import com.mobile.bizo.widget.TextFitTextView;
+import dalvitor.guns.movie.maker.TextFitTextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,10 +94,10 @@ public abstract class AdsWindowActivity extends RateActivity {
             
             File bannersDir = new File(context.getFilesDir(), ADS_BANNERS_DIR_NAME);
             adsDataManager.getAdditionalDownloadConfigurations().add(
-                    new AdditionalDownloadConfiguration("banner", bannersDir, true) {
+                    new AdditionalDataDownloadConfiguration("banner", bannersDir, true) {
                     });
             final String lang = LocaleHelper.getCurrentLanguage();
-            adsDataManager.getAdditionalDownloadConfigurations().add(new AdditionalDownloadConfiguration("banner" + lang, bannersDir, true) {
+            adsDataManager.getAdditionalDownloadConfigurations().add(new AdditionalDataDownloadConfiguration("banner" + lang, bannersDir, true) {
                 @Override
                 public boolean shouldDownloadFile(String filename, List<String[]> configCells) {
                     if (!super.shouldDownloadFile(filename, configCells)) {

@@ -51,7 +51,7 @@ public abstract class AppLibraryActivity extends BatchActivity {
 		{
 			builder.setNeutralButton(R.string.upgrade_dialog_unlock, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							unlockWithKeyDialog(keyFallbackAppName, new UnlockCallback() {
+							showBatchUnlockDialog(true, new UnlockCallback() {
 								@Override
 								public void onUnlockSuccess(String unlockKey) {
 									if(unlockListener != null)

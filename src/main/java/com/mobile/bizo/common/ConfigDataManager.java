@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,7 +26,7 @@ public class ConfigDataManager
 	private static final String ID_SEPARATOR = "_";
 	protected Context context;
 	protected String[] configAddresses;
-	protected ConfigDataManager$ConfigListsAddresses configListsAddresses;
+	protected ConfigDataManager.ConfigListsAddresses configListsAddresses;
 
 	protected List additionalDownloadConfigurations = new LinkedList();
 	
@@ -38,7 +39,7 @@ public class ConfigDataManager
 	 * With this constructor, createConfigDownloadTask uses configListsAddresses in place of
 	 * configAddresses.
 	 */
-	public ConfigDataManager(Context context, ConfigDataManager$ConfigListsAddresses configListsAddresses, String sharedPrefencesName) {
+	public ConfigDataManager(Context context, ConfigDataManager.ConfigListsAddresses configListsAddresses, String sharedPrefencesName) {
 		this.context = context;
 		this.configListsAddresses = configListsAddresses;
 		sharedPreferencesName = sharedPrefencesName;
@@ -84,30 +85,42 @@ public class ConfigDataManager
 	/**
 	 * downloadInProgress is set before the task starts and is cleared on both success and failure.
 	 */
-	public void downloadConfigurationAsync(final ConfigDataManager$ConfigDataListener listener) {
-		ConfigDownloadTask$ConfigDownloadListener internalListener = new ConfigDownloadTask$ConfigDownloadListener() {
+	public void downloadConfigurationAsync(final ConfigDataManager.ConfigDataListener listener) {
+		ConfigDownloadTask.ConfigDownloadListener internalListener = new ConfigDownloadTask.ConfigDownloadListener() {
 			@Override
-			public void onDownloadSuccess(List data) {
+			public boolean onConfigDownloaded(ConfigDownloadTask task, String config) {
+				return false;
+			}
+
+			@Override
+			public void onEntriesDownloaded(ConfigDownloadTask task, List data) {
 				downloadInProgress = false;
 				
+				if (listener != null)
+					data = listener.onConfigEntriesObtained(ConfigDataManager.this, data);
+				// Runs on the task's background thread; an entry whose additional data fails (and
+				// whose configuration does not ignore that) is dropped.
+				for(Iterator it = data.iterator(); it.hasNext();)
+					if(!downloadAdditionalData(task, (Map)it.next()))
+						it.remove();
 				// Results are persisted, replacing earlier data, only when additional download
 				// configurations exist. Otherwise the caller gets the data unsaved.
 				if(!additionalDownloadConfigurations.isEmpty())
 					saveInSharedPreferences(data, true);
-				listener.onDownloadSuccess(data);
+				if (listener != null)
+					listener.onConfigEntriesPersisted(ConfigDataManager.this, data);
 			}
 
 			@Override
-			public void onDownloadFailure(int errorCode, Exception exception) {
+			public void onConfigDownloadingFailed(ConfigDownloadTask task) {
 				downloadInProgress = false;
 			    if (listener != null) {
-			    	listener.onDownloadError(errorCode, exception);
+			    	listener.onConfigDownloadingFailed(ConfigDataManager.this);
 			    }
 			}
 
 			@Override
-			public boolean isDownloadCancelled() {
-				return listener.isDownloadCancelled();
+			public void onFinished(ConfigDownloadTask task) {
 			}};
 		
 		ConfigDownloadTask task = createConfigDownloadTask(internalListener);
@@ -115,7 +128,7 @@ public class ConfigDataManager
 		AsyncTaskHelper.executeAsyncTaskParallel(task);
 	}
 
-	private ConfigDownloadTask createConfigDownloadTask(ConfigDownloadTask$ConfigDownloadListener internalListener) {
+	private ConfigDownloadTask createConfigDownloadTask(ConfigDownloadTask.ConfigDownloadListener internalListener) {
 		return this.configListsAddresses != null ? new ConfigDownloadTask(context, configListsAddresses, internalListener) : new ConfigDownloadTask(context, configAddresses, internalListener);
 	}
 
@@ -136,7 +149,7 @@ public class ConfigDataManager
 	{
 		for(Iterator it = additionalDownloadConfigurations.iterator();it.hasNext();)
 		{
-			ConfigDataManager$AdditionalDataDownloadConfiguration cfg = (ConfigDataManager$AdditionalDataDownloadConfiguration)it.next();
+			ConfigDataManager.AdditionalDataDownloadConfiguration cfg = (ConfigDataManager.AdditionalDataDownloadConfiguration)it.next();
 			final String addressToDownload = (String)data.get(cfg.keyWithAddress);
 			
 			boolean downloadSuccess;
@@ -149,20 +162,9 @@ public class ConfigDataManager
 					downloadedFile = cfg.getTempDownloadDestinationFile(addressToDownload);
 					// The temporary file becomes the destination file only in
 					// moveTempFilesToDestinationFiles, when the data is saved.
-					downloadSuccess = task.downloadFile(addressToDownload, downloadedFile, new ConfigDownloadTask$ConfigDownloadListener() {
-						public void onDownloadSuccess( List data )
-						{
-						}
-
-						public void onDownloadFailure( int errorCode, Exception exception )
-						{
-							Log.w("ConfigDataManager", "Downloading file from " + addressToDownload + " failed - errorCode: "+ errorCode, exception);
-						}
-
-						public boolean isDownloadCancelled()
-						{
-							return false;
-						}} );
+					downloadSuccess = task.downloadFile(addressToDownload, downloadedFile, null);
+					if(!downloadSuccess)
+						Log.w("ConfigDataManager", "Downloading file from " + addressToDownload + " failed");
 				}
 				else
 					downloadSuccess = false;
@@ -221,7 +223,7 @@ public class ConfigDataManager
 	{
 		for(Iterator it = additionalDownloadConfigurations.iterator(); it.hasNext();)
 		{
-			ConfigDataManager$AdditionalDataDownloadConfiguration cfg = (ConfigDataManager$AdditionalDataDownloadConfiguration)it.next();
+			ConfigDataManager.AdditionalDataDownloadConfiguration cfg = (ConfigDataManager.AdditionalDataDownloadConfiguration)it.next();
 			String addressToDownload = (String)configMap.get(cfg.keyWithAddress);
 			File tempFile = cfg.getTempDownloadDestinationFile(addressToDownload);
 			File destinationFile = cfg.getDownloadDestinationFile(addressToDownload);
@@ -306,5 +308,83 @@ public class ConfigDataManager
 		}
 		
 		return result;
+	}
+
+	/**
+	 * Lists of config addresses: each list is a text file of addresses, one a line, and the first
+	 * list that gives any is used. defaultConfigAddresses are used when no list does.
+	 */
+	public static class ConfigListsAddresses {
+		public String[] listsAddresses;
+		public boolean shuffleListsAddresses;
+		public String[] defaultConfigAddresses;
+		public boolean shuffleConfigAddresses;
+	}
+
+	public interface ConfigDataListener {
+		/**
+		 * Called on the download thread before the entries are persisted; returns the entries to
+		 * be used further.
+		 */
+		List<Map<String, String>> onConfigEntriesObtained(ConfigDataManager cdm, List<Map<String, String>> entries);
+
+		void onConfigEntriesPersisted(ConfigDataManager cdm, List<Map<String, String>> entries);
+
+		void onConfigDownloadingFailed(ConfigDataManager cdm);
+	}
+
+	/**
+	 * A file named by an entry's address under keyWithAddress, downloaded into destinationDir. Its
+	 * path is recorded in the entry under keyWithAddress + "_file"; an MD5 under keyWithAddress +
+	 * "_md5" lets an up-to-date file be reused.
+	 */
+	public static class AdditionalDataDownloadConfiguration {
+		protected final String keyWithAddress;
+		protected final File destinationDir;
+		protected final boolean ignoreDownloadingErrors;
+
+		public AdditionalDataDownloadConfiguration(String keyWithAddress, File destinationDir, boolean ignoreDownloadingErrors) {
+			this.keyWithAddress = keyWithAddress;
+			this.destinationDir = destinationDir;
+			this.ignoreDownloadingErrors = ignoreDownloadingErrors;
+		}
+
+		// Named after the address's hash. Entries without the address ask too (as "null"), for a
+		// file that is never written.
+		public File getDownloadDestinationFile(String address) {
+			return new File(destinationDir, String.valueOf(String.valueOf(address).hashCode()));
+		}
+
+		public File getTempDownloadDestinationFile(String address) {
+			destinationDir.mkdirs();
+			return new File(destinationDir, String.valueOf(address).hashCode() + ".tmp");
+		}
+
+		public String getFileToDownloadedChecksum(Map data) {
+			return (String)data.get(keyWithAddress + "_md5");
+		}
+
+		public boolean isExistingFileUpToDateBeforeConnection(File file, String checksum) {
+			try {
+				return checksum != null && file.exists() && checksum.equalsIgnoreCase(HashHelper.calculateMD5(file));
+			} catch (IOException e) {
+				return false;
+			}
+		}
+
+		public String getDownloadFilePersistanceLabel() {
+			return keyWithAddress + "_file";
+		}
+
+		/**
+		 * @return True to keep the entry without the file, false to drop it
+		 */
+		public boolean onDownloadingError(Map data) {
+			return ignoreDownloadingErrors;
+		}
+
+		public boolean shouldDownloadFile(String filename, List<String[]> configCells) {
+			return true;
+		}
 	}
 }

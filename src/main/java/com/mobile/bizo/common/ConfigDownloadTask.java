@@ -301,4 +301,25 @@ public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
 			listener.onFinished(this);
 		}
 	}
+
+	public interface ConfigDownloadListener {
+		/**
+		 * Called with the raw config text; returns true if it was handled, false to have it
+		 * parsed into entries.
+		 */
+		boolean onConfigDownloaded(ConfigDownloadTask task, String config);
+
+		void onEntriesDownloaded(ConfigDownloadTask task, List<Map<String, String>> entries);
+
+		void onConfigDownloadingFailed(ConfigDownloadTask task);
+
+		void onFinished(ConfigDownloadTask task);
+	}
+
+	public interface FileDownloadListener {
+		/**
+		 * @return False to leave the file unread
+		 */
+		boolean onConnectionOpened(ConfigDownloadTask task, URLConnection connection);
+	}
 }

@@ -85,7 +85,7 @@ public abstract class KeyActivity extends MailActivity {
 
 		if(getLastCustomNonConfigurationInstance() != null
 				&& getLastCustomNonConfigurationInstance() instanceof KeyVerificationTask) {
-			keyTask = (KeyVerificationTask)getLastNonConfigurationInstance();
+			keyTask = (KeyVerificationTask)getLastCustomNonConfigurationInstance();
 			taskManager.attach(keyTask);
 		}
 	}

@@ -19,7 +19,7 @@ import com.mobile.bizo.common.AppLibraryApp;
 import com.mobile.bizo.common.ConfigDataManager;
 import com.mobile.bizo.common.ConfigDataManager.ConfigDataListener;
 import com.mobile.bizo.common.DefaultAppData;
-import com.mobile.bizo.widget.TextFitTextView;
+import dalvitor.guns.movie.maker.TextFitTextView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class MoreAppsActivity extends Activity {
 			moreAppsDataManager = new ConfigDataManager(context, configAddresses, MORE_APPS_PREFERENCES_NAME);
 			
 			File dir = new File(context.getFilesDir(), MORE_APPS_BANNERS_DIRECTORY_NAME);
-			moreAppsDataManager.getAdditionalDownloadConfigurations().add(new AdditionalConfigData("banner", dir, true));
+			moreAppsDataManager.getAdditionalDownloadConfigurations().add(new ConfigDataManager.AdditionalDataDownloadConfiguration("banner", dir, true));
 		}
 		return moreAppsDataManager;
 	}

@@ -11,7 +11,7 @@ public class AboutActivity extends BaseMusicActivity {
 	/**
 	 * Shows progress for the retained task and reports its result through a toast callback.
 	 */
-	private TaskProgressDialog adController;
+	TaskProgressDialog adController;
 
 	KeyVerifier retainedState;
 
@@ -52,7 +52,7 @@ public class AboutActivity extends BaseMusicActivity {
 		bottomImage.setLayoutParams(params);
 	}
 
-	private void openUrl(String url) {
+	void openUrl(String url) {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 

@@ -3,7 +3,7 @@ package dalvitor.guns.movie.maker;
 /**
  * Turns the concat position into a fraction of totalDuration for the concat stage weight.
  */
-class ConcatProgressListener implements PositionListener {
+class ConcatProgressListener implements PositionChangeListener {
     final EditorTask editor;
     private final float totalDuration;
 

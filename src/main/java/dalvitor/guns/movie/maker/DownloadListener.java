@@ -2,7 +2,7 @@ package dalvitor.guns.movie.maker;
 
 import android.widget.Toast;
 
-class DownloadListener implements KeyCallback {
+class DownloadListener implements VerificationCallback {
 	DownloadListener(Dungeons dungeons) {
 		this.dungeons = dungeons;
 	}

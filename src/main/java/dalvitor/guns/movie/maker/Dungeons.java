@@ -30,6 +30,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.beltetor.sdk.c_2;
+import com.mobile.bizo.moreapps.MoreAppsActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +61,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 	private int minimalLength;
 	private String videoUri;
 	private Handler handler;
-	private ax purchaseObserver;
+	private DungeonsBillingObserver purchaseObserver;
 	private BillingService billingService;
 	private ProgressDialog progressDialog;
 	private boolean progressShowing = false;
@@ -75,7 +76,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 	VideoView videoView;
 
 	private TaskProgressDialog downloadManager;
-	ProgressTask task;
+	KeyVerifier task;
 
 	private com.beltetor.sdk.a_2 accountSession;
 	c_2 getJarPage;
@@ -104,7 +105,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 	/**
 	 * The id "all" marks every effect bought; any other id marks just that one.
 	 */
-	private void deleteEffectFiles(String purchaseId) {
+	void deleteEffectFiles(String purchaseId) {
 		if (purchaseId.equals("all")) {
 			MovieStorage.setAllEffectsBought(this, true);
 		} else 	MovieStorage.setEffectBought(this, purchaseId, true);
@@ -188,13 +189,13 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 	private void launchFrameChooser(String videoPath) {
 		Intent launchIntent = new Intent(getApplication(), FrameChooser.class);
 		addLaunchExtras(launchIntent, videoPath);
-		launchForResult(launchIntent, REQUEST_FRAME_CHOOSER, true);
+		startActivityForResultKeepMusic(launchIntent, REQUEST_FRAME_CHOOSER, true);
 		// onStop reads this flag while the chooser covers the activity; it is cleared when the
 		// chooser result arrives.
 		chooserLaunched = true;
 	}
 	
-	private void updateControls(boolean purchased) {
+	void updateControls(boolean purchased) {
 		playButton.setVisibility(View.VISIBLE);
 		// Purchase controls are hidden once the effect is bought or unlocked by other means.
 		if (purchased || effect.isUnlocked(this)) {
@@ -244,7 +245,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 		Intent intent = getIntent();
 		// The launching intent must carry an effectId extra.
 		int extraEffectId = intent.getExtras().getInt("effectId");
-		effect = (Effect) MovieStorage.effects.get(extraEffectId);
+		effect = (Effect) MovieStorage.effectsById.get(extraEffectId);
 		// The division is integer, so the ceiling has nothing to round; 45 frames give 45 / 20 =
 		// 2, plus 5, for a minimal length of 7.
 		minimalLength = (int) Math.ceil(effect.getFrameCount() / 20) + 5;
@@ -267,7 +268,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 		updateControls(effect.isPurchased(this));
 		
 		this.handler = new Handler();
-		this.purchaseObserver = new ax(this, handler);
+		this.purchaseObserver = new DungeonsBillingObserver(this, handler);
 		this.billingService = new BillingService();
 		this.billingService.setContext(this);
 		
@@ -293,7 +294,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 		// progress.
 		if(getLastCustomNonConfigurationInstance() != null)
 		{
-			task = (ProgressTask) getLastCustomNonConfigurationInstance();
+			task = (KeyVerifier) getLastCustomNonConfigurationInstance();
 			downloadManager.attachTask(task);
 		}
 		videoView = (VideoView) findViewById(R.id.video);
@@ -358,7 +359,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 	@Override
 	protected void onStop() {
 		if (chooserLaunched	){
-			video = true;
+			continueMusic = true;
 		}
 		super.onStop();
 		// The purchase observer is set in onStart and cleared in onStop, so purchase events reach
@@ -642,6 +643,10 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 	
 	final void showRewardDialog() {
 		showDialog(DIALOG_REWARD_ID);
+	}
+
+	private void showMore() {
+		startActivityKeepMusic(new Intent(this, MoreAppsActivity.class), false);
 	}
 
 	private void addLaunchExtras(Intent intent, String videoPath) {

@@ -30,10 +30,10 @@ class DungeonsBillingObserver extends PurchaseObserver {
 			String developerPayload) {
 
 		if (purchaseState == PurchaseState.PURCHASED) {
-			dungeons.unlockEffect(itemId);
+			dungeons.deleteEffectFiles(itemId);
 			if (dungeons.controlsLayout != null && dungeons.playButton != null) {
-				dungeons.setControllerPosition(dungeons.effect
-						.getPreview(dungeons));
+				dungeons.updateControls(dungeons.effect
+						.isPurchased(dungeons));
 			}
 			dungeons.setResult(1000);
 		}

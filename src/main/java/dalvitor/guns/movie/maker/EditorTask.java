@@ -644,7 +644,7 @@ public class EditorTask extends AsyncTask<Void, Integer, Void> {
 
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        activity.onProcessingFinished();
+        activity.clearExtractTask();
         Log.d("EditorTask", "OnPostExecute");
         if (status == ProcessingStatus.SUCCESS) {
             activity.openVideoPlayer(outputFile.getAbsolutePath());

@@ -46,7 +46,7 @@ public class ExtraMovieCreator
 			try
 			{
 				File file = getConvertedFile(context);
-				FrameSpec extraFileInfo = probeVideoInfo(context, file);
+				PointTransform extraFileInfo = probeVideoInfo(context, file);
 				if (extraFileInfo.point.equals(size))
 					convertedFile = file;
 			}
@@ -84,7 +84,7 @@ public class ExtraMovieCreator
 			}
 			catch (Exception e)
 			{
-				FrameSpec sourceFileSpec = probeVideoInfo(context, sourceFile);
+				PointTransform sourceFileSpec = probeVideoInfo(context, sourceFile);
 				if (sourceFileSpec != null && sourceFileSpec.scale != null)
 					duration = sourceFileSpec.scale;
 			}
@@ -106,12 +106,12 @@ public class ExtraMovieCreator
 		return convertedFile;
 	}
 
-	private static FrameSpec probeVideoInfo(Context context, File videoFile)
+	private static PointTransform probeVideoInfo(Context context, File videoFile)
 	{
-		FrameSpec spec = null;
+		PointTransform spec = null;
 		FFmpegResult result = FFmpegManager.probeMedia(context, videoFile.getAbsolutePath());
 		if (result.getResult() == InstallStatus.SUCCESS)
-			spec = (FrameSpec)result.getData();
+			spec = (PointTransform)result.getData();
 		return spec;
 	}
 

@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  */
 public class FFmpegManager
 {
-	public static LogLineListener wrapProgress(PositionListener progressListener)
+	public static LogLineListener wrapProgress(PositionChangeListener progressListener)
 	{
 		return new FrameTimeParser(progressListener);
 	}
@@ -265,7 +265,7 @@ public class FFmpegManager
 				}
 				// Size and duration stay null if their lines were not found; rotation defaults to
 				// 0.
-				execResult.setData(new FrameSpec(size, rotation, duration));
+				execResult.setData(new PointTransform(size, rotation, duration));
 			}
 			catch (Exception e)
 			{
@@ -331,8 +331,8 @@ public class FFmpegManager
 		StringBuilder filterComplex = new StringBuilder();
 		// Each filter is empty when no rotation is set; both are appended to the movie input's
 		// chain.
-		String movieRotationFilter = (movieRotation != Rotation.NONE) ? ",transpose=" + movieRotation.degrees : "";
-		String effectRotationFilter = (effectRotation != Rotation.NONE) ? ",transpose=" + effectRotation.degrees : "";
+		String movieRotationFilter = (movieRotation != Rotation.NONE) ? ",transpose=" + movieRotation.transpose : "";
+		String effectRotationFilter = (effectRotation != Rotation.NONE) ? ",transpose=" + effectRotation.transpose : "";
 		filterComplex.append(String.format(Locale.US, "[0:v] scale=%d:%d %s %s [sVideo]", resolution.x, resolution.y, movieRotationFilter, effectRotationFilter));
 		// setpts delays the effect by effectOffset seconds, rounded to hundredths, e.g. 1.5 makes
 		// it start 1.5 s in.

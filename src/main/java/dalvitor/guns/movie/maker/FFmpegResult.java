@@ -22,7 +22,7 @@ public class FFmpegResult
 	 */
 	InstallStatus result;
 	/**
-	 * For probeMedia this holds the parsed FrameSpec; otherwise it stays null.
+	 * For probeMedia this holds the parsed PointTransform; otherwise it stays null.
 	 */
 	Object data;
 

@@ -26,6 +26,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Lets the user pick where the effect clip starts in the source video, then runs the extraction in
@@ -115,7 +116,7 @@ public class FrameChooser extends BaseActivity {
                             + "\n\n"
                             + getString(R.string.rotation_question))
                     .setPositiveButton(R.string.sure, null)
-                    .setNegativeButton(R.string.rotation_cancel, new ChooserFinishClickListener(FrameChooser.this));
+                    .setNegativeButton(R.string.rotation_cancel, new FinishClickListener(FrameChooser.this));
 
             return builder.create();
         }
@@ -159,9 +160,9 @@ public class FrameChooser extends BaseActivity {
             extractTask.setProgressBar(progressBar);
         }
 
-        SavedState savedState;
+        ChooserState savedState;
         if (savedInstanceState != null) {
-            savedState = (SavedState) savedInstanceState.getSerializable("frameChooserSave");
+            savedState = (ChooserState) savedInstanceState.getSerializable("frameChooserSave");
         }
         else {
             savedState = null;
@@ -191,7 +192,7 @@ public class FrameChooser extends BaseActivity {
             // value and the size falls back to the first frame's dimensions below.
             FFmpegResult result = FFmpegManager.probeMedia(this, sourcePath);
             if (result.getResult() == InstallStatus.SUCCESS) {
-                FrameSpec mediaProbe = (FrameSpec) result.getData();
+                PointTransform mediaProbe = (PointTransform) result.getData();
                 if ((mediaProbe != null) && (mediaProbe.point != null)) {
                     videoSize = mediaProbe.point;
                     rotation = mediaProbe.rotation;
@@ -248,14 +249,14 @@ public class FrameChooser extends BaseActivity {
         // longer than the video gives 0.
         seekLimit = Math.max(0, durationMs - frameCount(effect));
 
-        seekBar.getViewTreeObserver().addOnPreDrawListener(new ChooserPreDrawListener(this));
+        seekBar.getViewTreeObserver().addOnPreDrawListener(new FrameChooserPreDrawListener(this));
 
-        seekBar.setOnSeekBarChangeListener(new ChooserSeekListener(this));
+        seekBar.setOnSeekBarChangeListener(new FrameSeekBarListener(this));
 
         setupPlayer();
 
         previewButton = (ImageView) findViewById(R.id.play);
-        previewButton.setOnClickListener(new ChooserPlayClickListener(this));
+        previewButton.setOnClickListener(new FrameChooserClickListener(this));
 
         // When the effect does not fit, extraction starts at once from startPosition with no frame
         // to choose. This is skipped if a task from an earlier instance is still running.
@@ -296,7 +297,7 @@ public class FrameChooser extends BaseActivity {
         if (isVideoViewSupported()) {
             videoView = (VideoView) findViewById(R.id.videoView);
             videoView.setVisibility(View.VISIBLE);
-            videoView.setOnPreparedListener(new ChooserPreparedListener(this));
+            videoView.setOnPreparedListener(new VideoPreparedListener(this));
             videoView.setOnErrorListener(new ChooserErrorListener(this));
             videoView.setVideoPath(sourcePath);
         }
@@ -418,7 +419,11 @@ public class FrameChooser extends BaseActivity {
     @Override
     protected void onDestroy() {
         // extractTask is not cleared here, so a recreated instance can reattach to a running task.
-        metadataRetriever.release();
+        try {
+            metadataRetriever.release();
+        } catch (IOException e) {
+            // release() declares IOException from API 29 on; nothing is left to free.
+        }
         if (imagePreview != null) {
             imagePreview.setImageBitmap(null);
         }
@@ -430,7 +435,7 @@ public class FrameChooser extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        SavedState savedState = new SavedState();
+        ChooserState savedState = new ChooserState();
         savedState.index = startPosition;
         // Boxed nulls record an unknown size. onCreate restores it only when both are non-null.
         savedState.startFrame = (videoSize != null) ? videoSize.x : null;

@@ -9,10 +9,10 @@ import java.util.regex.Pattern;
  */
 class FrameTimeParser implements LogLineListener
 {
-	private final PositionListener listener;
+	private final PositionChangeListener listener;
 	private float lastTime;
 
-	FrameTimeParser(PositionListener listener)
+	FrameTimeParser(PositionChangeListener listener)
 	{
 		this.listener = listener;
 		this.lastTime = 0;

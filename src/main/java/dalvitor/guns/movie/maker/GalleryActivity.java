@@ -101,7 +101,7 @@ public class GalleryActivity extends BaseMusicActivity {
             // The positive button is rebound on every showing so it acts on the file named by the
             // "thumb" argument. showDialog must pass args holding that key.
             String filename = args.getString("thumb");
-            ((AlertDialog) dialog).setButton(Dialog.BUTTON_POSITIVE, getResources().getString(android.R.string.yes), new DeleteFileClickListener(this, filename));
+            ((AlertDialog) dialog).setButton(Dialog.BUTTON_POSITIVE, getResources().getString(android.R.string.yes), new DeleteThumbClickListener(this, filename));
             break;
 
         default:

@@ -18,7 +18,7 @@ public class GenreActivity extends BaseMusicActivity {
     public GenreActivity() {
     }
 
-    private void openEffectsForGenre(final String genre) {
+    void openEffectsForGenre(final String genre) {
         Intent intent = new Intent(this, ChooseEffect.class);
         // If ChooseEffect is already in the task, the activities above it are finished rather than
         // a second copy being stacked on top.
@@ -43,7 +43,7 @@ public class GenreActivity extends BaseMusicActivity {
         scifi.setOnClickListener(new GenreScifiClickListener(this));
 
         final ImageView horror = (ImageView) findViewById(R.id.horrorImage);
-        horror.setOnClickListener(new GenreHorrorClickListener(this));
+        horror.setOnClickListener(new GerneHorrorClickListener(this));
     }
 
     @Override

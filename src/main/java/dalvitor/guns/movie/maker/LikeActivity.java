@@ -75,7 +75,7 @@ public abstract class LikeActivity extends BaseMusicActivity {
     /**
      * True when every item of c1 is in c2. An empty c1 gives true.
      */
-    private boolean containsAll(Collection<String> c1, Collection<String> c2) {
+    boolean containsAll(Collection<String> c1, Collection<String> c2) {
         boolean all = true;
         for (String p : c1) {
             if (!c2.contains(p)) {

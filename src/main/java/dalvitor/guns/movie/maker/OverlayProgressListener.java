@@ -4,7 +4,7 @@ package dalvitor.guns.movie.maker;
  * Sums the position deltas; dividing by ratio, the slice length, gives this part's fraction under
  * its index.
  */
-class OverlayProgressListener implements PositionListener {
+class OverlayProgressListener implements PositionChangeListener {
     final OverlayPartTask task;
     private final int partIndex;
     private final float ratio;

@@ -13,10 +13,10 @@ class PurchaseCallback implements a {
 	@Override
 	public void a(com.beltetor.sdk.i purchasedItem) {
 		if (purchasedItem != null) {
-			dungeons.sdkCallback.a(String.valueOf(dungeons.effect.getId()),
+			dungeons.getJarPage.a(String.valueOf(dungeons.effect.getId()),
 					dungeons.effect.getName(), "Cool effect!",
 					MovieConfig.getSize(), com.beltetor.sdk.f.USER);
-			dungeons.sdkCallback.a();
+			dungeons.getJarPage.a();
 		}
 	}
 }

@@ -10,7 +10,7 @@ class ResetClickListener implements View.OnClickListener {
 	final Dungeons dungeons;
 
 	public void onClick(View v) {
-		dungeons.resetSettings();
+		dungeons.requestPublishPermission();
 		dungeons.dismissDialog(3);
 	}
 

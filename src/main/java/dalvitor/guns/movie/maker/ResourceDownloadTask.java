@@ -51,7 +51,7 @@ public class ResourceDownloadTask extends AsyncTask<Void, Integer, Void>
 
 	private TaskResult result;
 
-	private KeyCallback listener;
+	private VerificationCallback listener;
 
 	private boolean skipDownload;
 
@@ -74,7 +74,7 @@ public class ResourceDownloadTask extends AsyncTask<Void, Integer, Void>
 	}
 
 	@Override
-	public void setCallback(KeyCallback listener) {
+	public void setCallback(VerificationCallback listener) {
 		this.listener = listener;
 
 		if (listener != null) {

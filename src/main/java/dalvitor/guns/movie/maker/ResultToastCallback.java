@@ -2,7 +2,7 @@ package dalvitor.guns.movie.maker;
 
 import android.widget.Toast;
 
-class ResultToastCallback implements KeyCallback
+class ResultToastCallback implements VerificationCallback
 {
     final AboutActivity activity;
     

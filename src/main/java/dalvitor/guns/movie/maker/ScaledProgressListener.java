@@ -3,7 +3,7 @@ package dalvitor.guns.movie.maker;
 /**
  * Turns ffmpeg time positions into a 0..1 fraction of the source duration.
  */
-class ScaledProgressListener implements PositionListener
+class ScaledProgressListener implements PositionChangeListener
 {
 	private final float duration;
 	private final ProgressCallback listener;

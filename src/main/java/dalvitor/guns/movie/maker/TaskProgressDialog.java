@@ -5,16 +5,16 @@ import android.app.ProgressDialog;
 import android.util.Log;
 
 public class TaskProgressDialog
-    implements KeyCallback
+    implements VerificationCallback
 {
 
-    private KeyCallback listener;
+    private VerificationCallback listener;
     Activity activity;
     boolean cancelled;
     ProgressDialog dialog;
     KeyVerifier task;
 
-    private TaskProgressDialog(Activity activity1, KeyCallback keycallback, int max, boolean indeterminate)
+    private TaskProgressDialog(Activity activity1, VerificationCallback keycallback, int max, boolean indeterminate)
     {
         listener = keycallback;
         activity = activity1;
@@ -40,12 +40,12 @@ public class TaskProgressDialog
         }
     }
 
-    public TaskProgressDialog(Activity activity1, KeyCallback keycallback)
+    public TaskProgressDialog(Activity activity1, VerificationCallback keycallback)
     {
         this(activity1, keycallback, 100, true);
     }
 
-    public TaskProgressDialog(Activity activity1, KeyCallback keycallback, int max)
+    public TaskProgressDialog(Activity activity1, VerificationCallback keycallback, int max)
     {
         this(activity1, keycallback, max, false);
     }

@@ -2,7 +2,7 @@ package dalvitor.guns.movie.maker;
 
 public interface VerificationCallback {
 
-    public abstract void onResult(VerificationResult verificationResult);
+    public abstract void onResult(TaskResult verificationResult);
 
     public abstract void onProgress(String string, Integer numericProgress);
 

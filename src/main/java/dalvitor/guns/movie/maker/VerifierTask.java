@@ -28,9 +28,11 @@ public class VerifierTask extends AsyncTask<Void, Void, Void> implements KeyVeri
 
     private VerificationCallback callback;
 
-    private VerificationResult result;
+    private TaskResult result;
 
-    public VerifierTask() {
+    public VerifierTask(Context context, String providedKey) {
+        this.context = context;
+        this.providedKey = providedKey;
     }
 
     @Override
@@ -88,7 +90,7 @@ public class VerifierTask extends AsyncTask<Void, Void, Void> implements KeyVeri
         try {
             md = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
-            this.result = new VerificationResult(true, false,
+            this.result = new TaskResult(true, false,
                     "Your device is not supported. We are sorry.");
             return null;
         }
@@ -123,7 +125,7 @@ public class VerifierTask extends AsyncTask<Void, Void, Void> implements KeyVeri
                     yc.getInputStream()));
             line = in.readLine();
         } catch (IOException e) {
-            this.result = new VerificationResult(true, false,
+            this.result = new TaskResult(true, false,
                     "Could not connect with server. Check your Internet connection.");
         } finally {
             if (in != null) {
@@ -138,17 +140,17 @@ public class VerifierTask extends AsyncTask<Void, Void, Void> implements KeyVeri
 
     private void parseResponse(String line) {
         if (line == null) {
-            this.result = new VerificationResult(true, false,
+            this.result = new TaskResult(true, false,
                     "Server didn't respond. Try again later or contact us if problem persists.");
             return;
         }
         line = line.trim().toLowerCase();
 
         if (line.equals("error")) {
-            this.result = new VerificationResult(true, false,
+            this.result = new TaskResult(true, false,
                     "We are unable to verify your key. Please contact us.");
         } else if (line.equals("nokey")) {
-            this.result = new VerificationResult(true, false,
+            this.result = new TaskResult(true, false,
                     "Your key is incorrect or inactive.");
         } else {
             String[] parts = line.split("\\|");
@@ -164,15 +166,15 @@ public class VerifierTask extends AsyncTask<Void, Void, Void> implements KeyVeri
                         }
                     }
                     MovieStorage.saveUnlockedEffects(this.context, effects);
-                    this.result = new VerificationResult(true, true, null);
+                    this.result = new TaskResult(true, true, null);
                     this.result.setData("Some effects have been unlocked!");
                 } else {
                     MovieStorage.setAllEffectsBought(this.context, true);
-                    this.result = new VerificationResult(true, true, null);
+                    this.result = new TaskResult(true, true, null);
                     this.result.setData("All effects are now unlocked!");
                 }
             } else {
-                this.result = new VerificationResult(true, false,
+                this.result = new TaskResult(true, false,
                         "Server didn't respond. Try again later or contact us if problem persists.");
             }
         }

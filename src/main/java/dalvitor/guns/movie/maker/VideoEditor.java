@@ -116,7 +116,7 @@ public class VideoEditor extends LikeActivity implements InterstitialAdListener{
 		((ImageView)findViewById(R.id.open_facebook_button)).setOnClickListener(new FacebookLinkListener(this));
 		((ImageView)findViewById(R.id.open_rate_dialog_button)).setOnClickListener(new RateDialogListener(this));
 
-		(new MediaMigrationTask(getApplicationContext())).execute();
+		(new GalleryMigrationTask(getApplicationContext())).execute();
 
 		// Removes a recording left from an earlier session; when no file exists, delete just
 		// returns false.

@@ -226,7 +226,7 @@ public class VideoPlayer extends BaseActivity implements InterstitialAdListener{
 		return state;
 	}
 
-	private void startPlayback(boolean updateTime) {
+	void startPlayback(boolean updateTime) {
 		playIcon.setVisibility(View.GONE);
 		if(updateTime) {
 			getDialogPreferences();

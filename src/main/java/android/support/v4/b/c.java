@@ -1,0 +1,35 @@
+package android.support.v4.b;
+
+/**
+ * Shared helpers for the array map m: the empty arrays that an empty map points at, and the binary
+ * search over its sorted hash array.
+ */
+class c
+{
+  static final int[] a = new int[0];
+  static final Object[] c = new Object[0];
+  
+  /**
+   * Searches the first size entries of array, which are in ascending order, for value. Returns the
+   * index of a matching entry, or the complement of the index where value would be inserted, which
+   * is always negative.
+   */
+  static int a(int[] array, int size, int value)
+  {
+    int lo = 0;
+    int hi = size - 1;
+    while (lo <= hi)
+    {
+      int mid = (lo + hi) >>> 1;
+      int midVal = array[mid];
+      if (midVal < value) {
+        lo = mid + 1;
+      } else if (midVal > value) {
+        hi = mid - 1;
+      } else {
+        return mid;
+      }
+    }
+    return ~lo;
+  }
+}

@@ -1,0 +1,29 @@
+/* Stand-in for the Facebook SDK's request task (obfuscated name): sends nothing and answers each
+ * request with an error, as no session is ever open. */
+package com.facebook;
+
+import android.os.AsyncTask;
+
+public class aw extends AsyncTask<Void, Void, Void> {
+	// The error code for an invalid or missing access token
+	private static final int INVALID_TOKEN = 190;
+
+	private final ao[] requests;
+
+	public aw(ao... requests) {
+		this.requests = requests;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		for (ao request : requests) {
+			if (request.callback != null)
+				request.callback.a(new az(new ac(INVALID_TOKEN)));
+		}
+	}
+}
