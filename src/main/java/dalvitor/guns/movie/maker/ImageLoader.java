@@ -51,7 +51,9 @@ public class ImageLoader {
 			opts.inJustDecodeBounds = false;
 			result = BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
 			// Keyed by File, so a cached path is not decoded again.
-			bitmapCache.put(file, result);
+			if (result != null) {
+				bitmapCache.put(file, result);
+			}
 		}
 		return result;
 	}
