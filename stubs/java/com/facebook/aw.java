@@ -1,12 +1,12 @@
 /* Stand-in for the Facebook SDK's request task (obfuscated name): sends nothing and answers each
- * request with an error, as no session is ever open. */
+ * request with an error, as the session never holds the permission to publish. */
 package com.facebook;
 
 import android.os.AsyncTask;
 
 public class aw extends AsyncTask<Void, Void, Void> {
-	// The error code for an invalid or missing access token
-	private static final int INVALID_TOKEN = 190;
+	// The error code for a missing permission
+	private static final int PERMISSION_MISSING = 200;
 
 	private final ao[] requests;
 
@@ -23,7 +23,7 @@ public class aw extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		for (ao request : requests) {
 			if (request.callback != null)
-				request.callback.a(new az(new ac(INVALID_TOKEN)));
+				request.callback.a(new az(new ac(PERMISSION_MISSING)));
 		}
 	}
 }

@@ -1,5 +1,6 @@
-/* Stand-in for the Facebook SDK's session (obfuscated name): a session never opens, so it has no
- * token and no permissions, and every open or permission request calls back with a closed state. */
+/* Stand-in for the Facebook SDK's session (obfuscated name): a session opens without a token or any
+ * permission, and a request for new permissions is never granted: it calls back with an updated
+ * token and still no permissions. */
 package com.facebook;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import java.util.List;
 public class ba {
 	private static ba active;
 	private final bo callback;
+	private boolean open;
 
 	private ba(bo callback) {
 		this.callback = callback;
@@ -21,10 +23,11 @@ public class ba {
 		return active;
 	}
 
-	// Opens the active session; the login fails
+	// Opens the active session
 	public static ba a(Activity activity, boolean allowLoginUI, bo callback) {
 		active = new ba(callback);
-		callback.a(active, bt.CLOSED_LOGIN_FAILED, null);
+		active.open = true;
+		callback.a(active, bt.OPENED, null);
 		return active;
 	}
 
@@ -34,13 +37,14 @@ public class ba {
 
 	// Closes the session and clears its token
 	public void h() {
+		open = false;
 		if (active == this)
 			active = null;
 	}
 
 	// Whether the session is open
 	public boolean a() {
-		return false;
+		return open;
 	}
 
 	// The access token
@@ -55,6 +59,6 @@ public class ba {
 
 	// Requests new publish permissions; they are not granted
 	public void a(bl request) {
-		callback.a(this, bt.CLOSED_LOGIN_FAILED, null);
+		callback.a(this, bt.OPENED_TOKEN_UPDATED, null);
 	}
 }

@@ -1,8 +1,8 @@
 /* Stand-in for the Facebook SDK's session states (obfuscated name): those the callers test and the
- * one the stand-in session reports. */
+ * ones the stand-in session reports. */
 package com.facebook;
 
 public enum bt {
-	OPENED_TOKEN_UPDATED,
-	CLOSED_LOGIN_FAILED
+	OPENED,
+	OPENED_TOKEN_UPDATED
 }
