@@ -1,0 +1,67 @@
+package dalvitor.guns.movie.maker;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryMigrationTaskTest {
+	private final File legacy = new File(Environment.getExternalStorageDirectory(), "SampleMovieMaker");
+
+	private static void awaitSerialTasks() throws Exception {
+		FutureTask<Void> after = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(after);
+		after.get(20, TimeUnit.SECONDS);
+	}
+
+	private static String[] sorted(String[] names) {
+		Arrays.sort(names);
+		return names;
+	}
+
+	@Test
+	public void startMovesLegacyMoviesAndMakesMissingThumbs() throws Exception {
+		new File(legacy, "Gallery").mkdirs();
+		new File(legacy, "Thumb").mkdirs();
+		assertTrue(new File(legacy, "Gallery/movie1.mp4").createNewFile());
+		assertTrue(new File(legacy, "Gallery/movie2.mp4").createNewFile());
+		assertTrue(new File(legacy, "Thumb/movie1.jpg").createNewFile());
+		File moved2 = new File(MovieStorage.getAppMoviesDir(), "movie2.mp4");
+		ShadowMediaMetadataRetriever.addFrame(moved2.getAbsolutePath(), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+
+		Robolectric.buildActivity(VideoEditor.class).setup();
+		awaitSerialTasks();
+		assertFalse(legacy.exists());
+		assertArrayEquals(new String[] { "movie1.mp4", "movie2.mp4" }, sorted(MovieStorage.getAppMoviesDir().list()));
+		File thumbs = MovieStorage.getThumbsDir(RuntimeEnvironment.getApplication());
+		assertArrayEquals(new String[] { "movie1.jpg", "movie2.jpg" }, sorted(thumbs.list()));
+		assertTrue(new File(thumbs, "movie2.jpg").length() > 0);
+	}
+
+	@Test
+	public void emptyLegacyFolderIsRemovedAndNothingMoves() throws Exception {
+		new File(legacy, "Gallery").mkdirs();
+		new GalleryMigrationTask(RuntimeEnvironment.getApplication()).execute();
+		awaitSerialTasks();
+		assertFalse(legacy.exists());
+		assertEquals(0, MovieStorage.getAppMoviesDir().list().length);
+		assertEquals(0, MovieStorage.getThumbsDir(RuntimeEnvironment.getApplication()).list().length);
+	}
+}
