@@ -3,8 +3,9 @@ package dalvitor.guns.movie.maker;
 import android.content.Context;
 
 /**
- * One effect of the catalogue (MovieStorage). Its frames are expl_1.png to expl_<frameCount>.png in
- * the effect directory, and its zip on the mirrors is zipSize bytes long.
+ * One effect of the catalogue (MovieStorage). Its frames are numbered 1 to frameCount in the effect
+ * directory (MovieStorage.getEffectFramePattern: expl_01.png, ...), and its zip on the mirrors is
+ * zipSize bytes long.
  */
 public class Effect
 {
@@ -17,7 +18,7 @@ public class Effect
 	private final int zipSize;
 	/**
 	 * A limited effect ends the movie with its own end (EditorTask, OverlayPartTask); it is also
-	 * the one that a like unlocks.
+	 * the one whose buy dialog offers a like.
 	 */
 	private final boolean limited;
 	private final String genre;
@@ -149,12 +150,10 @@ public class Effect
 	}
 
 	/**
-	 * True for a free effect, one unlocked with a key (MovieStorage's unlocked list), and one with
-	 * a like offer once the user has liked the app.
+	 * True for a free effect and one unlocked with a key (MovieStorage's unlocked list).
 	 */
 	public boolean isUnlocked(Context context)
 	{
-		return MovieStorage.freeEffectIds.contains(id) || MovieStorage.getUnlockedEffects(context).contains(id)
-				|| (hasLikeOffer() && MovieStorage.hasUserLikedApp(context));
+		return MovieStorage.freeEffectIds.contains(id) || MovieStorage.getUnlockedEffects(context).contains(id);
 	}
 }

@@ -14,7 +14,8 @@ import org.robolectric.util.reflector.ForType;
 /**
  * Robolectric's showDialog asks only onCreateDialog(int); Android asks onCreateDialog(int, Bundle),
  * which is the one AdsWindowActivity and Dungeons override. This shadow lets Android's own
- * showDialog/dismissDialog run (@Config(shadows = RealDialogsShadow.class)).
+ * showDialog/dismissDialog run. It is set for all tests in robolectric.properties: an Activity
+ * shadow set per class with @Config mixes badly with classes run before it in the same sandbox.
  */
 @Implements(Activity.class)
 public class RealDialogsShadow extends ShadowActivity {
