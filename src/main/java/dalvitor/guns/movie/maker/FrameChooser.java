@@ -240,6 +240,7 @@ public class FrameChooser extends BaseActivity {
 
         if (durationMs <= 0) {
             finishWithError();
+            return;
         }
 
         seekBar = (SeekBar) findViewById(R.id.seekBar);
