@@ -94,8 +94,6 @@ public class ConfigDataManager
 
 			@Override
 			public void onEntriesDownloaded(ConfigDownloadTask task, List data) {
-				downloadInProgress = false;
-				
 				if (listener != null)
 					data = listener.onConfigEntriesObtained(ConfigDataManager.this, data);
 				// Runs on the task's background thread; an entry whose additional data fails (and
@@ -103,6 +101,8 @@ public class ConfigDataManager
 				for(Iterator it = data.iterator(); it.hasNext();)
 					if(!downloadAdditionalData(task, (Map)it.next()))
 						it.remove();
+				downloadInProgress = false;
+				
 				// Results are persisted, replacing earlier data, only when additional download
 				// configurations exist. Otherwise the caller gets the data unsaved.
 				if(!additionalDownloadConfigurations.isEmpty())

@@ -27,6 +27,22 @@ public class ContentHelper implements Serializable {
     private ContentCallback listener;
     private ConfigManagerProvider configManagerProvider;
 
+    public ContentHelper(int contentId, int requestCode, long downloadIntervalMillis, long retryIntervalMillis, ConfigManagerProvider configManagerProvider, ContentCallback listener) {
+        this.contentId = contentId;
+        this.requestCode = requestCode;
+        this.downloadIntervalMillis = downloadIntervalMillis;
+        this.retryIntervalMillis = retryIntervalMillis;
+        this.configManagerProvider = configManagerProvider;
+        this.listener = listener;
+    }
+
+    /**
+     * Starts the service, which downloads if a download is due; the next one is scheduled when it ends.
+     */
+    public void start(Context context) {
+        context.startService(createIntent(context));
+    }
+
     public ContentCallback getListener() {
         return listener;
     }

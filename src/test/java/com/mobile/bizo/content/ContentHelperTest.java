@@ -1,0 +1,61 @@
+package com.mobile.bizo.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.mobile.bizo.common.ConfigDataManager;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stubs.PlaceholderServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContentHelperTest {
+	private static final long DAY = 24 * 3600 * 1000L;
+	private static final long HOUR = 3600 * 1000L;
+
+	public static class ContentConfig implements ConfigManagerProvider {
+		public ConfigDataManager getConfigManager(Application application) {
+			return new ConfigDataManager(application, new String[] { "http://config.example/more_apps/content.txt" }, "content_test");
+		}
+	}
+
+	@Test
+	public void dueDownloadRunsThroughTheServiceAndSchedulesTheNextOne() throws Exception {
+		PlaceholderServer.start();
+		File dir = new File(PlaceholderServer.root(), "config.example/more_apps");
+		dir.mkdirs();
+		Files.write(new File(dir, "content.txt").toPath(), "package=com.example.content\n".getBytes("UTF-8"));
+		Application app = RuntimeEnvironment.getApplication();
+		ContentHelper helper = new ContentHelper(1, 2, DAY, HOUR, new ContentConfig(), null);
+		assertTrue(helper.isDownloadDue(app));
+
+		helper.start(app);
+		Intent intent = shadowOf(app).getNextStartedService();
+		Robolectric.buildService(ContentDownloadingService.class, intent).create().startCommand(0, 1);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		for (int i = 0; i < 1000 && alarms.peekNextScheduledAlarm() == null; i++)
+			Thread.sleep(10);
+		// Success: the next download a full interval later, and none due before
+		long next = alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+		assertTrue(next > DAY - HOUR && next <= DAY);
+		assertFalse(helper.isDownloadDue(app));
+		assertEquals(ContentDownloadingService.class.getName(),
+				shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+	}
+}
