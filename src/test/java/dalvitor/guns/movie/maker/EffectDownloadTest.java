@@ -122,15 +122,20 @@ public class EffectDownloadTest {
 	@Test
 	public void cancelStopsTheDownload() throws Exception {
 		PlaceholderServer.start();
-		writeZip(served, MovieStorage.effectsById.get(15).getZipSize());
+		// Large enough that the cancel lands while the zip is still coming in.
+		writeZip(served, 64 << 20);
 		Dungeons dungeons = EffectScreenTest.open(15);
 		dungeons.playButton.performClick();
+		File zip = MovieStorage.getEffectZipFile(dungeons, 15);
+		for (int i = 0; i < 5000 && !zip.exists(); i++) {
+			Thread.sleep(1);
+		}
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		progress.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		finish(dungeons);
 		assertFalse(progress.isShowing());
-		assertFalse(MovieStorage.getEffectZipFile(dungeons, 15).exists());
+		assertFalse(zip.exists());
 		assertFalse(new File(MovieStorage.getEffectDir(dungeons, 15), "expl_66.png").exists());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(rewardShown());
