@@ -38,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
  * has a like offer, effect 21 has none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealDialogsShadow.class)
 public class DungeonsPurchaseTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
