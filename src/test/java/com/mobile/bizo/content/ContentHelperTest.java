@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mobile.bizo.common.ConfigDataManager;
+import com.mobile.bizo.common.ExampleLibraryActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,12 +29,6 @@ public class ContentHelperTest {
 	private static final long DAY = 24 * 3600 * 1000L;
 	private static final long HOUR = 3600 * 1000L;
 
-	public static class ContentConfig implements ConfigManagerProvider {
-		public ConfigDataManager getConfigManager(Application application) {
-			return new ConfigDataManager(application, new String[] { "http://config.example/more_apps/content.txt" }, "content_test");
-		}
-	}
-
 	@Test
 	public void dueDownloadRunsThroughTheServiceAndSchedulesTheNextOne() throws Exception {
 		PlaceholderServer.start();
@@ -42,11 +36,11 @@ public class ContentHelperTest {
 		dir.mkdirs();
 		Files.write(new File(dir, "content.txt").toPath(), "package=com.example.content\n".getBytes("UTF-8"));
 		Application app = RuntimeEnvironment.getApplication();
-		ContentHelper helper = new ContentHelper(1, 2, DAY, HOUR, new ContentConfig(), null);
-		assertTrue(helper.isDownloadDue(app));
-
-		helper.start(app);
+		// The library's example starts the download when it opens
+		Robolectric.buildActivity(ExampleLibraryActivity.class).setup();
 		Intent intent = shadowOf(app).getNextStartedService();
+		ContentHelper helper = (ContentHelper) intent.getSerializableExtra("contentHelper");
+		assertTrue(helper.isDownloadDue(app));
 		Robolectric.buildService(ContentDownloadingService.class, intent).create().startCommand(0, 1);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 		for (int i = 0; i < 1000 && alarms.peekNextScheduledAlarm() == null; i++)
