@@ -15,15 +15,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.PlaceholderServer;
+
 /**
- * The app's start (README): launches the manifest's launcher activity with the real application,
- * prints what the screen shows and saves a screenshot under target/.
+ * The app's start (README): brings up the stand-in servers of stubs/, launches the manifest's
+ * launcher activity with the real application, prints what the screen shows and saves a screenshot
+ * under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 	@Test
 	public void start() throws Exception {
+		PlaceholderServer.start();
 		VideoEditor activity = Robolectric.buildActivity(VideoEditor.class).setup().get();
 		View root = activity.getWindow().getDecorView();
 		System.out.println("Screen: " + activity.getClass().getName() + " (" + activity.getApplication().getClass().getSimpleName() + ")");
