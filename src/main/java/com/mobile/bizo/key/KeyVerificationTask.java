@@ -64,7 +64,7 @@ public abstract class KeyVerificationTask extends AsyncTask implements KeyTaskCo
 
 		String serial = null; 
 		try {
-			serial = Build.class.getField("SERIAL").toString();
+			serial = (String) Build.class.getField("SERIAL").get(null);
 			UUID deviceUuid = new UUID(m_szDevIDShort.hashCode(), serial.hashCode());
 			serial = deviceUuid.toString().replace("-", "");
 		} catch (Exception e) {
