@@ -26,14 +26,23 @@ public class AdManager {
 	private void createFullscreenAd(Context context, String adUnitId) {
 		fullscreenAd = new InterstitialAd(context);
 		fullscreenAd.setAdUnitId(adUnitId);
+		fullscreenAd.setAdListener(loadFailureListener);
 		loadAd();
 	}
 	
 	private boolean loadingStarted;
 	
+	// Listens while no show waits for the ad, so that a failed load ends the loading
+	private final AdListener loadFailureListener = new AdListener() {
+		@Override
+		public void onAdFailedToLoad(int errorCode) {
+			loadingStarted = false;
+		}
+	};
+	
 	/**
 	 * Starts loading ad if loading process is not
-	 * in progress
+	 * in progress (a failed load ends it)
 	 * 
 	 * @return Returns true in case ad loading was started, false
 	 *          if it was in progress (because of
@@ -74,6 +83,11 @@ public class AdManager {
 			throw new UnsupportedOperationException("showAd version with adsWindow and callback is not implemented");
 		if(isAdsEnabled()) {
 			fullscreenAd.setAdListener(new AdListener() {
+				@Override
+				public void onAdFailedToLoad(int errorCode) {
+					loadingStarted = false;
+					super.onAdFailedToLoad(errorCode);
+				}
 				@Override
 				public void onAdOpened() {
 					fullscreenAdShowed = true;
@@ -127,6 +141,8 @@ public class AdManager {
 			final Handler handler = new Handler();
 			final Runnable timeoutRunnable = new Runnable() {
 				public void run() {
+					// An ad that loads later is kept for a later show
+					fullscreenAd.setAdListener(loadFailureListener);
 					if(callback != null)
 						callback.onTimeoutReached();
 				}
@@ -142,6 +158,7 @@ public class AdManager {
 				
 				public void onAdFailedToLoad(int errorCode) {
 					cancelTimeout();
+					loadingStarted = false;
 					
 					if(callback != null) 
 						callback.onAdFailedToLoad();
@@ -178,7 +195,7 @@ public class AdManager {
 				@Override
 				public void onAdClosed() {
 					fullscreenAdShowed = false;
-					fullscreenAd.setAdListener(null);
+					fullscreenAd.setAdListener(loadFailureListener);
 					
 					loadAd();
 					

@@ -103,10 +103,8 @@ public class ConfigDataManager
 						it.remove();
 				downloadInProgress = false;
 				
-				// Results are persisted, replacing earlier data, only when additional download
-				// configurations exist. Otherwise the caller gets the data unsaved.
-				if(!additionalDownloadConfigurations.isEmpty())
-					saveInSharedPreferences(data, true);
+				// Results are persisted, replacing earlier data.
+				saveInSharedPreferences(data, true);
 				if (listener != null)
 					listener.onConfigEntriesPersisted(ConfigDataManager.this, data);
 			}

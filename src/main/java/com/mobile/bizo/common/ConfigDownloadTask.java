@@ -89,7 +89,7 @@ public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
 	/**
 	 * In list mode each list is a newline-separated set of config addresses, and the first list
 	 * yielding any lines is used. For example, the body "a\nb\n" gives two addresses, because
-	 * split drops the trailing empty string.
+	 * split drops the trailing empty string; an empty body gives none.
 	 */
 	private String[] obtainConfigAddresses() {
 		String[] config = this.configAdresses;
@@ -102,7 +102,7 @@ public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
 			for (String listAddress : configListsAddressesList) {
 				String configString = removeUTF8Bom(downloadConfigAsString(listAddress));
 				String[] configAddresses = null;
-				if (configString != null) {
+				if (configString != null && !configString.isEmpty()) {
 					configAddresses = configString.split("\n");
 				} else {
 					configAddresses = new String[] {};
@@ -248,7 +248,7 @@ public class ConfigDownloadTask extends AsyncTask<Void, Void, Void> {
 				readFile = downLoadListener.onConnectionOpened(this, urlConnection);
 			}
 			if (readFile) {
-				input = new BufferedInputStream(url.openStream());
+				input = new BufferedInputStream(urlConnection.getInputStream());
 				output = new FileOutputStream(localFile);
 
 				byte data[] = new byte[1024 * 10];

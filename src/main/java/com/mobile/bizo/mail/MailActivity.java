@@ -100,6 +100,7 @@ public abstract class MailActivity extends AdsWindowActivity {
 			mailDialog.setTitle(title);
 			mailDialog.setMessage(message);
 			mailDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText(positiveButtonText);
+			mailDialog.getButton(AlertDialog.BUTTON_NEUTRAL).setText(neutralButtonText);
 			mailDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setText(negativeButtonText);
 		}
 				
@@ -150,6 +151,7 @@ public abstract class MailActivity extends AdsWindowActivity {
 				while ((line = br.readLine()) != null) {
 					total.append(line + "\n");
 				}
+				br.close();
 
 				String response = total.toString();
 			}
@@ -240,12 +242,21 @@ public abstract class MailActivity extends AdsWindowActivity {
 				
 				if (isMailAddressCorrect(mailEditText.getText())) {
 					if (isOnline()) {
-						if (sendMailAddress(mailEditText.getText().toString())) {
-							mailDialog.dismiss();
-							setMailDialogHideFlag();					
-							showToast(MailActivity.this.successText);
-						}
-
+						final String mailAddress = mailEditText.getText().toString();
+						// The request runs off the UI thread; the dialog closes once it succeeds
+						new Thread() {
+							public void run() {
+								if (sendMailAddress(mailAddress)) {
+									runOnUiThread(new Runnable() {
+										public void run() {
+											mailDialog.dismiss();
+											setMailDialogHideFlag();
+											showToast(MailActivity.this.successText);
+										}
+									});
+								}
+							}
+						}.start();
 					}
 					else {
 						showToast(MailActivity.this.networkErrorText);

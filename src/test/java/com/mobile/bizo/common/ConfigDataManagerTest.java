@@ -2,6 +2,7 @@ package com.mobile.bizo.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,12 +12,16 @@ import com.mobile.bizo.ads.AdsWindowActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +33,18 @@ import stubs.PlaceholderServer;
 @RunWith(RobolectricTestRunner.class)
 public class ConfigDataManagerTest {
 
-	@Test
-	public void parserSplitsEntriesAtBlankLinesIntoLowerCasedKeys() {
-		ConfigDownloadTask task = new ConfigDownloadTask(RuntimeEnvironment.getApplication(), new String[0], new ConfigDownloadTask.ConfigDownloadListener() {
+	private static ConfigDownloadTask newTask() {
+		return new ConfigDownloadTask(RuntimeEnvironment.getApplication(), new String[0], new ConfigDownloadTask.ConfigDownloadListener() {
 			public boolean onConfigDownloaded(ConfigDownloadTask task, String config) { return false; }
 			public void onEntriesDownloaded(ConfigDownloadTask task, List<Map<String, String>> entries) {}
 			public void onConfigDownloadingFailed(ConfigDownloadTask task) {}
 			public void onFinished(ConfigDownloadTask task) {}
 		});
-		List<Map<String, String>> entries = task.parseConfigString(
+	}
+
+	@Test
+	public void parserSplitsEntriesAtBlankLinesIntoLowerCasedKeys() {
+		List<Map<String, String>> entries = newTask().parseConfigString(
 				"\uFEFFPackage = com.example.one\r\nurl=http://x.example/?a=b\r\nno value here\n  \t\nTYPE=url\ntype=market\n\n\n");
 		assertEquals(2, entries.size());
 		Map<String, String> first = new HashMap<String, String>();
@@ -44,6 +52,36 @@ public class ConfigDataManagerTest {
 		first.put("url", "http://x.example/?a=b");
 		assertEquals(first, entries.get(0));
 		assertEquals(Collections.singletonMap("type", "market"), entries.get(1));
+	}
+
+	@Test
+	public void aStalledFileDownloadTimesOutAndLeavesNoFile() throws Exception {
+		final File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "stalled.tmp");
+		try (final ServerSocket stalled = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+			FutureTask<Boolean> download = new FutureTask<Boolean>(() ->
+					newTask().downloadFile("http://localhost:" + stalled.getLocalPort() + "/banner.png", file, null));
+			new Thread(download).start();
+			assertFalse(download.get(30, TimeUnit.SECONDS));
+		}
+		assertFalse(file.exists());
+	}
+
+	@Test
+	public void listsModeUsesTheFirstListThatGivesAddressesAndPersistsItsConfig() throws Exception {
+		PlaceholderServer.start();
+		File dir = new File(PlaceholderServer.root(), "config.example/lists");
+		dir.mkdirs();
+		Files.write(new File(dir, "empty.txt").toPath(), new byte[0]);
+		Files.write(new File(dir, "list.txt").toPath(), "http://config.example/lists/config.txt\n".getBytes("UTF-8"));
+		Files.write(new File(dir, "config.txt").toPath(), "package=com.example.listed\n".getBytes("UTF-8"));
+		ConfigDataManager.ConfigListsAddresses lists = new ConfigDataManager.ConfigListsAddresses();
+		lists.listsAddresses = new String[] { "http://config.example/lists/empty.txt", "http://config.example/lists/list.txt" };
+		ConfigDataManager manager = new ConfigDataManager(RuntimeEnvironment.getApplication(), lists, "lists_config");
+
+		manager.downloadConfigurationAsync(null);
+		for (int i = 0; i < 1000 && manager.fromSharedPreferences().isEmpty(); i++)
+			Thread.sleep(10);
+		assertEquals(Collections.singletonMap("package", "com.example.listed"), manager.fromSharedPreferences().get(0));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.mobile.bizo.common.ExampleLibraryActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +52,8 @@ public class ContentHelperTest {
 		assertFalse(helper.isDownloadDue(app));
 		assertEquals(ContentDownloadingService.class.getName(),
 				shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+		// The list is persisted for later reads
+		Map entry = (Map) new ExampleLibraryActivity.ContentConfig().getConfigManager(app).fromSharedPreferences().get(0);
+		assertEquals("com.example.content", entry.get("package"));
 	}
 }

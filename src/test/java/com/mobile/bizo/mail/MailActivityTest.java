@@ -57,6 +57,12 @@ public class MailActivityTest {
 
 		shadowOf(connectivity).setActiveNetworkInfo(network);
 		activity.mailDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// The request runs off the UI thread, so the click returns before it ends
+		assertTrue(activity.mailDialog.isShowing());
+		for (int i = 0; i < 1000 && activity.mailDialog.isShowing(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(MailActivity.MAIL_DIALOG_SUCCESS, ShadowToast.getTextOfLatestToast());
 		assertEquals("someone@example.com\n", new String(Files.readAllBytes(addresses.toPath()), "UTF-8"));
 		assertFalse(activity.mailDialog.isShowing());
