@@ -246,9 +246,8 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 		// The launching intent must carry an effectId extra.
 		int extraEffectId = intent.getExtras().getInt("effectId");
 		effect = (Effect) MovieStorage.effectsById.get(extraEffectId);
-		// The division is integer, so the ceiling has nothing to round; 45 frames give 45 / 20 =
-		// 2, plus 5, for a minimal length of 7.
-		minimalLength = (int) Math.ceil(effect.getFrameCount() / 20) + 5;
+		// 45 frames give 45 / 20 rounded up = 3, plus 5, for a minimal length of 8.
+		minimalLength = (int) Math.ceil(effect.getFrameCount() / 20.0) + 5;
 
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));

@@ -61,6 +61,11 @@ public class FilePathResolver
                 if(isDownloadsDocument(uri))
                 {
                     String id = DocumentsContract.getDocumentId(uri);
+                    // An id that is no number (newer versions) has no path here; the caller copies the content
+                    if(!id.matches("\\d+"))
+                    {
+                        return null;
+                    }
                     return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()), null, null);
                 }
                 if(isMediaDocument(uri))
@@ -79,6 +84,9 @@ public class FilePathResolver
                     if("audio".equals(type))
                     {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    } else
+                    {
+                        return null;
                     }
                     String selection = "_id=?";
                     String selectionArgs[] = new String[1];

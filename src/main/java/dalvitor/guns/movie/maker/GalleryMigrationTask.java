@@ -50,7 +50,11 @@ public class GalleryMigrationTask extends AsyncTask<Void, Void, Void> {
             }
         }
 
-        deleteRecursively(new File(Environment.getExternalStorageDirectory(), "SampleMovieMaker"));
+        // A movie that could not be moved keeps the old folder for the next start
+        final String[] unmoved = oldGalleryDir.list();
+        if (unmoved == null || unmoved.length == 0) {
+            deleteRecursively(new File(Environment.getExternalStorageDirectory(), "SampleMovieMaker"));
+        }
     }
 
     private boolean deleteRecursively(File file) {
@@ -64,9 +68,10 @@ public class GalleryMigrationTask extends AsyncTask<Void, Void, Void> {
 
     private void createThumbnail(File videoFile, File thumbFile) {
         FileOutputStream out = null;
+        MediaMetadataRetriever retriever = null;
         try {
             out = new FileOutputStream(thumbFile);
-            final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoFile.getAbsolutePath());
 
             final Bitmap bitmap = retriever.getFrameAtTime();
@@ -75,10 +80,15 @@ public class GalleryMigrationTask extends AsyncTask<Void, Void, Void> {
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             bitmap.recycle();
-            retriever.release();
         } catch (final Throwable t) {
             Log.d("EditorTask", "cannot create thumb for video: " + t);
         } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                }
+            }
             if (out != null) {
                 try {
                     out.close();

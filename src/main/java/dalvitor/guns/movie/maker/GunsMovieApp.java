@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
 
@@ -40,6 +41,10 @@ public class GunsMovieApp extends Application {
         Resources res = getResources();
         InputStream source = res.openRawResource(id);
         Bitmap bitmap = BitmapFactory.decodeStream(source);
+        try {
+            source.close();
+        } catch (IOException e) {
+        }
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
         view.setBackgroundDrawable(drawable);
     }

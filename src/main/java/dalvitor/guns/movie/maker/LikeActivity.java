@@ -46,8 +46,8 @@ public abstract class LikeActivity extends BaseMusicActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         ba session = ba.i();
-        // Only RESULT_OK results reach the session. Other results go only to super.
-        if ((session != null) && (resultCode == Activity.RESULT_OK)) {
+        // Every result reaches the session, so a cancelled login ends its opening too.
+        if (session != null) {
             ba.i().a(this, requestCode, resultCode, intent);
         }
 

@@ -170,7 +170,7 @@ public class ResourceDownloadTask extends AsyncTask<Void, Integer, Void>
 			lengthOfFile = connection.getContentLength();
 
 			// download the file
-			input = new BufferedInputStream(url.openStream());
+			input = new BufferedInputStream(connection.getInputStream());
 			count = input.read(data);
 			try {
 				output = new FileOutputStream(localFilePath);
@@ -186,7 +186,9 @@ public class ResourceDownloadTask extends AsyncTask<Void, Integer, Void>
 					break;
 				}
 				total += count;
-				publishProgress((int) ((total * 100) / lengthOfFile));
+				if (lengthOfFile > 0) {
+					publishProgress((int) ((total * 100) / lengthOfFile));
+				}
 
 				try {
 					output.write(data, 0, count);

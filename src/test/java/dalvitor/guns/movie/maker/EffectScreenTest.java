@@ -12,9 +12,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -130,7 +132,7 @@ public class EffectScreenTest {
 		Intent chooser = shadowOf(dungeons).getNextStartedActivityForResult().intent;
 		assertEquals(FrameChooser.class.getName(), chooser.getComponent().getClassName());
 		assertEquals(15, chooser.getIntExtra("effectId", 0));
-		assertEquals(66 / 20 + 5, chooser.getIntExtra("minimalLength", 0));
+		assertEquals(4 + 5, chooser.getIntExtra("minimalLength", 0));
 		assertEquals(recorded.getAbsolutePath(), chooser.getStringExtra("source_video_filepath"));
 
 		// "personalize": a picked video, whose content URI is copied to a file first.
@@ -147,5 +149,17 @@ public class EffectScreenTest {
 		File copy = new File(chooser.getStringExtra("source_video_filepath"));
 		assertEquals("clip", new String(Files.readAllBytes(copy.toPath())));
 		assertEquals(15, chooser.getIntExtra("effectId", 0));
+
+		// A file picked from Downloads whose document id is no number is copied too
+		ResolveInfo downloads = new ResolveInfo();
+		downloads.providerInfo = new ProviderInfo();
+		downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+		shadowOf(dungeons.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+		picked = DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:12");
+		shadowOf(dungeons.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("download".getBytes()));
+		playToReward(dungeons).findViewById(R.id.personalize_button).performClick();
+		shadowOf(dungeons).receiveResult(shadowOf(dungeons).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+		copy = new File(shadowOf(dungeons).getNextStartedActivityForResult().intent.getStringExtra("source_video_filepath"));
+		assertEquals("download", new String(Files.readAllBytes(copy.toPath())));
 	}
 }

@@ -56,8 +56,21 @@ public class GalleryMigrationTaskTest {
 	}
 
 	@Test
-	public void emptyLegacyFolderIsRemovedAndNothingMoves() throws Exception {
+	public void legacyFolderIsRemovedOnlyOnceNoMovieIsLeftInIt() throws Exception {
+		// A movie that can't be moved (its new name is taken by a folder) keeps the legacy folder
+		File unmoved = new File(legacy, "Gallery/movie3.mp4");
 		new File(legacy, "Gallery").mkdirs();
+		assertTrue(unmoved.createNewFile());
+		File taken = new File(MovieStorage.getAppMoviesDir(), "movie3.mp4");
+		assertTrue(new File(taken, "inside").mkdirs());
+		new GalleryMigrationTask(RuntimeEnvironment.getApplication()).execute();
+		awaitSerialTasks();
+		assertTrue(unmoved.exists());
+
+		unmoved.delete();
+		new File(taken, "inside").delete();
+		taken.delete();
+		new File(MovieStorage.getThumbsDir(RuntimeEnvironment.getApplication()), "movie3.jpg").delete();
 		new GalleryMigrationTask(RuntimeEnvironment.getApplication()).execute();
 		awaitSerialTasks();
 		assertFalse(legacy.exists());
