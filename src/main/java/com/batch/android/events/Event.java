@@ -71,7 +71,7 @@ public final class Event {
 		// Each new event gets a fresh random id. The protected constructor keeps a given id when
 		// rebuilding events.
 		this.id = UUID.randomUUID().toString();
-		this.date = new Date(timestampSeconds);
+		this.date = new Date(timestampSeconds * 1000L);
 		// Captures the device zone at creation time, not at send time.
 		this.timeZone = TimeZone.getDefault();
 

@@ -121,6 +121,8 @@ public class RuntimeEventsTest {
 	@Test
 	public void sendsABatchMarksItSentAndKeepsItOnError() throws Exception {
 		final List<Event> batch = Arrays.asList(new Event(null, 1000L, "start", null), new Event(null, 2000L, "effect", null));
+		// The timestamp is in seconds
+		assertEquals(1000 * 1000L, batch.get(0).getDate().getTime());
 		final List<List<Event>> saved = new CopyOnWriteArrayList<List<Event>>();
 		final List<List<Event>> deleted = new CopyOnWriteArrayList<List<Event>>();
 		final AtomicInteger polls = new AtomicInteger();
