@@ -158,11 +158,14 @@ public class CaptureVideoActivity extends BaseActivity implements
 
 	@Override
 	public void onStop() {
-		// If the screen is left while recording, the clip so far is kept and the flow moves on to
-		// frame selection.
+		// If the screen is left while recording, the clip so far is kept, the muted streams are
+		// unmuted and the flow moves on to frame selection.
 		if (recording && recorder != null) {
 			recorder.stop();
 			recorder.release();
+			AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+			audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
+			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 			handler.removeCallbacks(timerTask);
 			openFrameChooser();
 		}

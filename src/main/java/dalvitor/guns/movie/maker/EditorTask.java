@@ -529,10 +529,14 @@ public class EditorTask extends AsyncTask<Void, Integer, Void> {
      */
     private float readDuration(String path) throws IOException {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        int result = Integer.parseInt(retriever
-                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        retriever.release();
+        int result;
+        try {
+            retriever.setDataSource(path);
+            result = Integer.parseInt(retriever
+                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        } finally {
+            retriever.release();
+        }
         return result / 1E3f;
     }
 
@@ -543,19 +547,25 @@ public class EditorTask extends AsyncTask<Void, Integer, Void> {
     private Boolean saveThumbnail(File videoFile, File thumbFile) {
         FileOutputStream out = null;
         Boolean result = null;
+        MediaMetadataRetriever retriever = null;
         try {
             out = new FileOutputStream(thumbFile);
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoFile.getAbsolutePath());
             Bitmap bmp = retriever.getFrameAtTime();
             if (!thumbFile.exists())
                 thumbFile.createNewFile();
             result = bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
             bmp.recycle();
-            retriever.release();
         } catch (Throwable error) {
             Log.d("EditorTask", "cannot create thumb for video: " + error);
         } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (IOException ignored) {
+                }
+            }
             if (out != null) {
                 try {
                     out.close();

@@ -118,12 +118,19 @@ public class ExtraMovieCreator
 	private static float readDurationSeconds(File movieFile) throws IOException
 	{
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		retriever.setDataSource(movieFile.getAbsolutePath());
-		String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-		// Metadata gives milliseconds, e.g. "16200" becomes 16.2. A missing value makes parseInt
-		// throw, and the caller catches that.
-		float seconds = Integer.parseInt(duration) / 1000.0f;
-		retriever.release();
+		float seconds;
+		try
+		{
+			retriever.setDataSource(movieFile.getAbsolutePath());
+			String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+			// Metadata gives milliseconds, e.g. "16200" becomes 16.2. A missing value makes parseInt
+			// throw, and the caller catches that.
+			seconds = Integer.parseInt(duration) / 1000.0f;
+		}
+		finally
+		{
+			retriever.release();
+		}
 		return seconds;
 	}
 

@@ -50,8 +50,8 @@ public class FFmpegManager
 
 			for (int resourceId : candidates)
 			{
-				// A copy failure aborts at once. A binary that copies but fails -version is
-				// overwritten by the next candidate.
+				// A copy failure aborts at once and leaves no binary. A binary that copies but fails
+				// -version is overwritten by the next candidate.
 				if (copyRawResource(context, resourceId, ffmpegFile))
 				{
 					if (verifyFfmpeg(context))
@@ -61,6 +61,7 @@ public class FFmpegManager
 					}
 				}
 				else {
+					ffmpegFile.delete();
 					return InstallStatus.INSTALL_ERROR;
 				}
 			}
@@ -202,10 +203,11 @@ public class FFmpegManager
 		cmd.add("-i");
 		cmd.add(mediaFile);
 
-		// The result is marked SUCCESS further down, once data is set, whatever the exit code.
+		// The result is marked SUCCESS further down, once data is set from ffmpeg's log, whatever
+		// the exit code; a failed installation keeps its status.
 		execResult = runWithCheck(context, cmd, null);
 
-		if (execResult.log != null)
+		if (execResult.log != null && (execResult.getResult() == InstallStatus.SUCCESS || execResult.getResult() == InstallStatus.OPERATION_ERROR))
 		{
 			int rotation = 0;
 			Float duration = null;
@@ -339,7 +341,7 @@ public class FFmpegManager
 		filterComplex.append(String.format(Locale.US, ";[1:v] scale=%d:%d, setpts=PTS+%.2f/TB [eff]", resolution.x, resolution.y, effectOffset));
 		// endall stops the output when the effect ends; pass keeps the movie after it. setsar
 		// forces square pixels.
-		filterComplex.append(String.format(Locale.US, ";[sVideo][eff] overlay=0:0:shortest=1:eof_action=%s, setsar=1/1 [out]", fullScreen ? "endall" : "pass"));
+		filterComplex.append(String.format(Locale.US, ";[sVideo][eff] overlay=0:0:eof_action=%s, setsar=1/1 [out]", fullScreen ? "endall" : "pass"));
 		cmd.add(filterComplex.toString());
 
 		cmd.add("-map");

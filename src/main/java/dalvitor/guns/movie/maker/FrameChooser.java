@@ -217,6 +217,7 @@ public class FrameChooser extends BaseActivity {
                 if (bitmap == null) {
                     Log.e("FrameChooser", "retrieved frame is null");
                     finishWithError();
+                    return;
                 }
                 else {
                     if (videoSize == null) {
@@ -236,6 +237,7 @@ public class FrameChooser extends BaseActivity {
         catch (Exception e) {
             Log.e("FrameChooser", "Exception while validating video stream", e);
             finishWithError();
+            return;
         }
 
         if (durationMs <= 0) {
@@ -365,7 +367,7 @@ public class FrameChooser extends BaseActivity {
             // Without VideoView support, show the frame fetched from the retriever
             progress = Math.min(progress, Math.max(durationMs - 1100, 0));
             // getFrameAtTime takes microseconds, so 3900 ms becomes 3900000.
-            Bitmap bitmap = metadataRetriever.getFrameAtTime(1000 * progress, MediaMetadataRetriever.OPTION_CLOSEST);
+            Bitmap bitmap = metadataRetriever.getFrameAtTime(1000L * progress, MediaMetadataRetriever.OPTION_CLOSEST);
             imagePreview.setImageBitmap(bitmap);
         }
     }
@@ -428,6 +430,8 @@ public class FrameChooser extends BaseActivity {
         if (imagePreview != null) {
             imagePreview.setImageBitmap(null);
         }
+        topBannerAd.destroy();
+        bottomBannerAd.destroy();
 
         super.onDestroy();
     }

@@ -1,6 +1,8 @@
 package dalvitor.guns.movie.maker;
 
+import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 import android.util.Log;
 import android.view.View;
 
@@ -44,6 +46,12 @@ class RecordClickListener implements View.OnClickListener
                     "Problem Start" + e.getMessage()
                 );
                 activity.recorder.release();
+                // Nothing records: the streams get their sound back and the button can be tapped again
+                AudioManager audioManager = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+                audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+                activity.recordButton.setClickable(true);
+                return;
             }
             // Labels reset: elapsed shows 0 and the wait label shows the full minimalLength.
             activity.updateTimeLabel(0);

@@ -1,12 +1,15 @@
 package dalvitor.guns.movie.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.view.SurfaceHolder;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,6 +49,10 @@ public class CaptureVideoActivityTest {
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
 			callback.surfaceCreated(preview.getHolder());
 		assertTrue(shadowOf(activity.camera).isPreviewing());
+		// The camera has no high quality profile: nothing records and the button can be tapped again
+		activity.findViewById(R.id.record_button).performClick();
+		assertFalse(activity.recording);
+		assertTrue(activity.recordButton.isClickable());
 
 		activity.findViewById(R.id.shutter_button).performClick();
 		assertEquals("torch", activity.camera.getParameters().getFlashMode());
@@ -69,5 +77,16 @@ public class CaptureVideoActivityTest {
 		assertEquals(FrameChooserTest.EFFECT_ID, chooser.getIntExtra("effectId", 0));
 		assertEquals(recording, chooser.getStringExtra("source_video_filepath"));
 		assertTrue(activity.isFinishing());
+
+		// Leaving the screen while recording keeps the clip and gives the sound back
+		ActivityController<CaptureVideoActivity> left = Robolectric.buildActivity(CaptureVideoActivity.class, intent).setup();
+		left.get().findViewById(R.id.switch_button).performClick();
+		left.get().findViewById(R.id.record_button).performClick();
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+		left.pause().stop();
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+		assertFalse(audio.isStreamMute(AudioManager.STREAM_SYSTEM));
+		assertEquals(FrameChooser.class.getName(), shadowOf(left.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }

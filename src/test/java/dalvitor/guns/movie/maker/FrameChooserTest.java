@@ -125,5 +125,14 @@ public class FrameChooserTest {
 		assertEquals(app.getString(R.string.error_frame_chooser), ShadowToast.getTextOfLatestToast());
 		assertTrue(unreadable.isFinishing());
 		assertFalse("a render was set up", new File(app.getFilesDir(), "videos").exists());
+
+		// A clip with a length but no frame leaves too, with no render, though the effect is longer
+		File frameless = new File(app.getCacheDir(), "frameless.mp4");
+		Files.write(frameless.toPath(), "no frame".getBytes());
+		ShadowMediaMetadataRetriever.addMetadata(frameless.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+		Intent intent = new Intent(app, FrameChooser.class).putExtra("effectId", EFFECT_ID).putExtra("source_video_filepath", frameless.getPath());
+		FrameChooser noFrame = Robolectric.buildActivity(FrameChooser.class, intent).setup().get();
+		assertTrue(noFrame.isFinishing());
+		assertFalse("a render was set up", new File(app.getFilesDir(), "videos").exists());
 	}
 }
