@@ -163,9 +163,7 @@ public class CaptureVideoActivity extends BaseActivity implements
 		if (recording && recorder != null) {
 			recorder.stop();
 			recorder.release();
-			AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-			audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
-			audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+			unmuteStreams();
 			handler.removeCallbacks(timerTask);
 			openFrameChooser();
 		}
@@ -199,11 +197,18 @@ public class CaptureVideoActivity extends BaseActivity implements
 		recorder = null;
 		camera.lock();
 		camera.startPreview();
+		unmuteStreams();
+		handler.removeCallbacks(timerTask);
+		openFrameChooser();
+	}
+
+	/**
+	 * Unmutes the streams that startRecording muted.
+	 */
+	final void unmuteStreams() {
 		AudioManager mAlramMAnager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
 		mAlramMAnager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 		mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, false);
-		handler.removeCallbacks(timerTask);
-		openFrameChooser();
 	}
 
 	public void openFrameChooser() {

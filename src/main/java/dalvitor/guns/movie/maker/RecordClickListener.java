@@ -1,8 +1,6 @@
 package dalvitor.guns.movie.maker;
 
-import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
-import android.media.AudioManager;
 import android.util.Log;
 import android.view.View;
 
@@ -47,9 +45,7 @@ class RecordClickListener implements View.OnClickListener
                 );
                 activity.recorder.release();
                 // Nothing records: the streams get their sound back and the button can be tapped again
-                AudioManager audioManager = (AudioManager) activity.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-                audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
-                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+                activity.unmuteStreams();
                 activity.recordButton.setClickable(true);
                 return;
             }

@@ -109,9 +109,7 @@ public class VideoPlayer extends BaseActivity implements InterstitialAdListener{
 	protected void onDestroy() {
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(screenOffReceiver);
-		if (interstitialAd != null) {
-			interstitialAd.destroy();
-		}
+		interstitialAd.destroy();
 		super.onDestroy();
 		Log.d("VideoPlayer", "onDestroy ended");
 	}

@@ -49,7 +49,7 @@ public class AdManagerTest {
 
 		// An ad that loads after the async show's time is up is not shown
 		final AdListener[] listener = { null };
-		final boolean[] shown = { false, false };
+		final boolean[] shown = { false }, timedOut = { false };
 		adManager.fullscreenAd = new InterstitialAd(activity) {
 			public void setAdListener(AdListener adListener) {
 				listener[0] = adListener;
@@ -62,11 +62,11 @@ public class AdManagerTest {
 		};
 		adManager.showFullscreenAdAsync(100, new AdManager.AdCallback() {
 			public void onTimeoutReached() {
-				shown[1] = true;
+				timedOut[0] = true;
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		assertTrue(shown[1]);
+		assertTrue(timedOut[0]);
 		listener[0].onAdLoaded();
 		assertFalse(shown[0]);
 	}
