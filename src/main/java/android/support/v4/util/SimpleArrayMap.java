@@ -1,4 +1,4 @@
-package android.support.v4.b;
+package android.support.v4.util;
 
 import java.util.Map;
 
@@ -7,7 +7,7 @@ import java.util.Map;
  * pairs interleaved, with the key of entry i at 2*i and its value at 2*i+1. h is the entry count,
  * and only the first h slots of each array are live.
  */
-public class m
+public class SimpleArrayMap
 {
   /**
    * Pools of spare arrays shared across instances. In each pooled Object[], slot 0 links to the
@@ -21,19 +21,19 @@ public class m
   Object[] g;
   int h;
   
-  public m()
+  public SimpleArrayMap()
   {
-    this.f = c.a;
-    this.g = c.c;
+    this.f = ContainerHelpers.a;
+    this.g = ContainerHelpers.c;
     this.h = 0;
   }
   
-  public m(int capacity)
+  public SimpleArrayMap(int capacity)
   {
     if (capacity == 0)
     {
-      this.f = c.a;
-      this.g = c.c;
+      this.f = ContainerHelpers.a;
+      this.g = ContainerHelpers.c;
     }
     else
     {
@@ -49,7 +49,7 @@ public class m
     // empty pool, falls through to fresh arrays at the end.
     if (size == 8)
     {
-      synchronized (a.class)
+      synchronized (PoolLock.class)
       {
         if (d != null)
         {
@@ -66,7 +66,7 @@ public class m
     }
     else if (size == 4)
     {
-      synchronized (a.class)
+      synchronized (PoolLock.class)
       {
         if (b != null)
         {
@@ -91,7 +91,7 @@ public class m
   {
     if (hashes.length == 8)
     {
-      synchronized (a.class)
+      synchronized (PoolLock.class)
       {
         if (e < 10)
         {
@@ -109,7 +109,7 @@ public class m
     }
     else if (hashes.length == 4)
     {
-      synchronized (a.class)
+      synchronized (PoolLock.class)
       {
         if (c_3 < 10)
         {
@@ -130,8 +130,8 @@ public class m
     if (this.h != 0)
     {
       a(this.f, this.g, this.h);
-      this.f = c.a;
-      this.g = c.c;
+      this.f = ContainerHelpers.a;
+      this.g = ContainerHelpers.c;
       this.h = 0;
     }
   }
@@ -152,7 +152,7 @@ public class m
     }
     // The hashes are sorted, so a hit on the hash alone may still be a different key with the same
     // hash.
-    int index = c.a(this.f, size, hash);
+    int index = ContainerHelpers.a(this.f, size, hash);
     if (index < 0 || key.equals(this.g[index << 1])) {
       return index;
     }
@@ -183,7 +183,7 @@ public class m
     if (size == 0) {
       return -1;
     }
-    int index = c.a(this.f, size, 0);
+    int index = ContainerHelpers.a(this.f, size, 0);
     if (index < 0 || this.g[index << 1] == null) {
       return index;
     }
@@ -361,8 +361,8 @@ public class m
     if (this.h <= 1)
     {
       a(this.f, this.g, this.h);
-      this.f = c.a;
-      this.g = c.c;
+      this.f = ContainerHelpers.a;
+      this.g = ContainerHelpers.c;
       this.h = 0;
     }
     else if ((this.f.length > 8) && (this.h < this.f.length / 3))

@@ -1,10 +1,10 @@
-package android.support.v4.b;
+package android.support.v4.util;
 
 /**
- * Shared helpers for the array map m: the empty arrays that an empty map points at, and the binary
+ * Shared helpers for SimpleArrayMap: the empty arrays that an empty map points at, and the binary
  * search over its sorted hash array.
  */
-class c
+class ContainerHelpers
 {
   static final int[] a = new int[0];
   static final Object[] c = new Object[0];

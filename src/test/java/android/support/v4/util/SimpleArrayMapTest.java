@@ -1,4 +1,4 @@
-package android.support.v4.b;
+package android.support.v4.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,12 +8,12 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 /**
- * The array map m behaves as a map and reuses its small arrays through the shared pools.
+ * SimpleArrayMap behaves as a map and reuses its small arrays through the shared pools.
  */
-public class ArrayMapTest {
+public class SimpleArrayMapTest {
 	@Test
 	public void putGetRemoveAndGrowthThroughThePools() {
-		m map = new m();
+		SimpleArrayMap map = new SimpleArrayMap();
 		for (int i = 0; i < 4; i++) {
 			assertNull(map.put("key" + i, i));
 		}
@@ -30,14 +30,14 @@ public class ArrayMapTest {
 		}
 
 		// The arrays of 4 that the map outgrew are taken by the next new map
-		m small = new m();
+		SimpleArrayMap small = new SimpleArrayMap();
 		small.put("a", 1);
 		Object[] outgrown = small.g;
 		for (int i = 0; i < 4; i++) {
 			small.put("c" + i, i);
 		}
 		assertFalse(outgrown == small.g);
-		m next = new m();
+		SimpleArrayMap next = new SimpleArrayMap();
 		next.put("d", 3);
 		assertSame(outgrown, next.g);
 		assertEquals(3, next.get("d"));
