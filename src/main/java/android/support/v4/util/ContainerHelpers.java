@@ -6,15 +6,15 @@ package android.support.v4.util;
  */
 class ContainerHelpers
 {
-  static final int[] a = new int[0];
-  static final Object[] c = new Object[0];
+  static final int[] EMPTY_INTS = new int[0];
+  static final Object[] EMPTY_OBJECTS = new Object[0];
   
   /**
    * Searches the first size entries of array, which are in ascending order, for value. Returns the
    * index of a matching entry, or the complement of the index where value would be inserted, which
    * is always negative.
    */
-  static int a(int[] array, int size, int value)
+  static int binarySearch(int[] array, int size, int value)
   {
     int lo = 0;
     int hi = size - 1;

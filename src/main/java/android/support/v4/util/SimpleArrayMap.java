@@ -3,9 +3,9 @@ package android.support.v4.util;
 import java.util.Map;
 
 /**
- * Map from keys to values kept in arrays. f holds the key hashes in ascending order. g holds the
- * pairs interleaved, with the key of entry i at 2*i and its value at 2*i+1. h is the entry count,
- * and only the first h slots of each array are live.
+ * Map from keys to values kept in arrays. mHashes holds the key hashes in ascending order. mArray
+ * holds the pairs interleaved, with the key of entry i at 2*i and its value at 2*i+1. mSize is the
+ * entry count, and only the first mSize slots of each array are live.
  */
 public class SimpleArrayMap
 {
@@ -13,37 +13,37 @@ public class SimpleArrayMap
    * Pools of spare arrays shared across instances. In each pooled Object[], slot 0 links to the
    * next pooled array and slot 1 holds its int[] hash array.
    */
-  static Object[] b;
-  static int c_3;
-  static Object[] d;
-  static int e;
-  int[] f;
-  Object[] g;
-  int h;
+  static Object[] mBaseCache;
+  static int mBaseCacheSize;
+  static Object[] mTwiceBaseCache;
+  static int mTwiceBaseCacheSize;
+  int[] mHashes;
+  Object[] mArray;
+  int mSize;
   
   public SimpleArrayMap()
   {
-    this.f = ContainerHelpers.a;
-    this.g = ContainerHelpers.c;
-    this.h = 0;
+    mHashes = ContainerHelpers.EMPTY_INTS;
+    mArray = ContainerHelpers.EMPTY_OBJECTS;
+    mSize = 0;
   }
   
   public SimpleArrayMap(int capacity)
   {
     if (capacity == 0)
     {
-      this.f = ContainerHelpers.a;
-      this.g = ContainerHelpers.c;
+      mHashes = ContainerHelpers.EMPTY_INTS;
+      mArray = ContainerHelpers.EMPTY_OBJECTS;
     }
     else
     {
-      e(capacity);
+      allocArrays(capacity);
     }
-    this.h = 0;
+    mSize = 0;
   }
   
   // Arrays of size 4 and 8 are taken from small static pools when available
-  private void e(int size)
+  private void allocArrays(int size)
   {
     // A pooled array is used only when it fits the requested size exactly. Any other size, or an
     // empty pool, falls through to fresh arrays at the end.
@@ -51,15 +51,15 @@ public class SimpleArrayMap
     {
       synchronized (PoolLock.class)
       {
-        if (d != null)
+        if (mTwiceBaseCache != null)
         {
-          Object[] array = d;
-          this.g = array;
-          d = (Object[])array[0];
-          this.f = (int[])array[1];
+          Object[] array = mTwiceBaseCache;
+          mArray = array;
+          mTwiceBaseCache = (Object[])array[0];
+          mHashes = (int[])array[1];
           array[1] = null;
           array[0] = null;
-          e--;
+          mTwiceBaseCacheSize--;
           return;
         }
       }
@@ -68,42 +68,42 @@ public class SimpleArrayMap
     {
       synchronized (PoolLock.class)
       {
-        if (b != null)
+        if (mBaseCache != null)
         {
-          Object[] array = b;
-          this.g = array;
-          b = (Object[])array[0];
-          this.f = (int[])array[1];
+          Object[] array = mBaseCache;
+          mArray = array;
+          mBaseCache = (Object[])array[0];
+          mHashes = (int[])array[1];
           array[1] = null;
           array[0] = null;
-          c_3--;
+          mBaseCacheSize--;
           return;
         }
       }
     }
     // The object array is twice the size because it holds key and value side by side.
-    this.f = new int[size];
-    this.g = new Object[size << 1];
+    mHashes = new int[size];
+    mArray = new Object[size << 1];
   }
   
   // Returns arrays of size 4 or 8 to the static pools, keeping at most 10 of each
-  private static void a(int[] hashes, Object[] array, int size)
+  private static void freeArrays(int[] hashes, Object[] array, int size)
   {
     if (hashes.length == 8)
     {
       synchronized (PoolLock.class)
       {
-        if (e < 10)
+        if (mTwiceBaseCacheSize < 10)
         {
-          array[0] = d;
+          array[0] = mTwiceBaseCache;
           array[1] = hashes;
           // Only the first size pairs were in use. Clearing them keeps the pool from holding on to
           // old keys and values, while slots 0 and 1 keep the pool links.
           for (int i = (size << 1) - 1; i >= 2; i--) {
             array[i] = null;
           }
-          d = array;
-          e++;
+          mTwiceBaseCache = array;
+          mTwiceBaseCacheSize++;
         }
       }
     }
@@ -111,15 +111,15 @@ public class SimpleArrayMap
     {
       synchronized (PoolLock.class)
       {
-        if (c_3 < 10)
+        if (mBaseCacheSize < 10)
         {
-          array[0] = b;
+          array[0] = mBaseCache;
           array[1] = hashes;
           for (int i = (size << 1) - 1; i >= 2; i--) {
             array[i] = null;
           }
-          b = array;
-          c_3++;
+          mBaseCache = array;
+          mBaseCacheSize++;
         }
       }
     }
@@ -127,44 +127,44 @@ public class SimpleArrayMap
   
   public void clear()
   {
-    if (this.h != 0)
+    if (mSize != 0)
     {
-      a(this.f, this.g, this.h);
-      this.f = ContainerHelpers.a;
-      this.g = ContainerHelpers.c;
-      this.h = 0;
+      freeArrays(mHashes, mArray, mSize);
+      mHashes = ContainerHelpers.EMPTY_INTS;
+      mArray = ContainerHelpers.EMPTY_OBJECTS;
+      mSize = 0;
     }
   }
   
   public boolean containsKey(Object key)
   {
     if (key == null) {
-      return a() >= 0;
+      return indexOfNull() >= 0;
     }
-    return a(key, key.hashCode()) >= 0;
+    return indexOf(key, key.hashCode()) >= 0;
   }
   
-  int a(Object key, int hash)
+  int indexOf(Object key, int hash)
   {
-    int size = this.h;
+    int size = mSize;
     if (size == 0) {
       return -1;
     }
     // The hashes are sorted, so a hit on the hash alone may still be a different key with the same
     // hash.
-    int index = ContainerHelpers.a(this.f, size, hash);
-    if (index < 0 || key.equals(this.g[index << 1])) {
+    int index = ContainerHelpers.binarySearch(mHashes, size, hash);
+    if (index < 0 || key.equals(mArray[index << 1])) {
       return index;
     }
     // Entries with an equal hash are adjacent; search both directions
     int end;
-    for (end = index + 1; end < size && this.f[end] == hash; end++) {
-      if (key.equals(this.g[end << 1])) {
+    for (end = index + 1; end < size && mHashes[end] == hash; end++) {
+      if (key.equals(mArray[end << 1])) {
         return end;
       }
     }
-    for (int i = index - 1; i >= 0 && this.f[i] == hash; i--) {
-      if (key.equals(this.g[i << 1])) {
+    for (int i = index - 1; i >= 0 && mHashes[i] == hash; i--) {
+      if (key.equals(mArray[i << 1])) {
         return i;
       }
     }
@@ -177,24 +177,24 @@ public class SimpleArrayMap
    * The null-key version of the lookup above. A null key is stored with hash 0 and matched by
    * identity, not equals.
    */
-  int a()
+  int indexOfNull()
   {
-    int size = this.h;
+    int size = mSize;
     if (size == 0) {
       return -1;
     }
-    int index = ContainerHelpers.a(this.f, size, 0);
-    if (index < 0 || this.g[index << 1] == null) {
+    int index = ContainerHelpers.binarySearch(mHashes, size, 0);
+    if (index < 0 || mArray[index << 1] == null) {
       return index;
     }
     int end;
-    for (end = index + 1; end < size && this.f[end] == 0; end++) {
-      if (this.g[end << 1] == null) {
+    for (end = index + 1; end < size && mHashes[end] == 0; end++) {
+      if (mArray[end << 1] == null) {
         return end;
       }
     }
-    for (int i = index - 1; i >= 0 && this.f[i] == 0; i--) {
-      if (this.g[i << 1] == null) {
+    for (int i = index - 1; i >= 0 && mHashes[i] == 0; i--) {
+      if (mArray[i << 1] == null) {
         return i;
       }
     }
@@ -205,10 +205,10 @@ public class SimpleArrayMap
    * Linear scan over the value slots. It returns the entry index of the first match, or -1 if none
    * matches.
    */
-  int a(Object value)
+  int indexOfValue(Object value)
   {
-    int end = this.h * 2;
-    Object[] array = this.g;
+    int end = mSize * 2;
+    Object[] array = mArray;
     if (value == null)
     {
       for (int i = 1; i < end; i += 2) {
@@ -228,64 +228,64 @@ public class SimpleArrayMap
     return -1;
   }
   
-  public void a(int capacity)
+  public void ensureCapacity(int capacity)
   {
-    if (this.f.length < capacity)
+    if (mHashes.length < capacity)
     {
-      int[] oldHashes = this.f;
-      Object[] oldArray = this.g;
-      e(capacity);
-      if (this.h > 0)
+      int[] oldHashes = mHashes;
+      Object[] oldArray = mArray;
+      allocArrays(capacity);
+      if (mSize > 0)
       {
-        System.arraycopy(oldHashes, 0, this.f, 0, this.h);
-        System.arraycopy(oldArray, 0, this.g, 0, this.h << 1);
+        System.arraycopy(oldHashes, 0, mHashes, 0, mSize);
+        System.arraycopy(oldArray, 0, mArray, 0, mSize << 1);
       }
       // The old arrays go back to the pool only if their length is 4 or 8.
-      a(oldHashes, oldArray, this.h);
+      freeArrays(oldHashes, oldArray, mSize);
     }
   }
   
   public boolean containsValue(Object value)
   {
-    return a(value) >= 0;
+    return indexOfValue(value) >= 0;
   }
   
   public Object get(Object key)
   {
     int index;
     if (key == null) {
-      index = a();
+      index = indexOfNull();
     } else {
-      index = a(key, key.hashCode());
+      index = indexOf(key, key.hashCode());
     }
-    return index >= 0 ? this.g[(index << 1) + 1] : null;
+    return index >= 0 ? mArray[(index << 1) + 1] : null;
   }
   
-  public Object b(int index)
+  public Object keyAt(int index)
   {
-    return this.g[(index << 1)];
+    return mArray[index << 1];
   }
   
-  public Object c(int index)
+  public Object valueAt(int index)
   {
-    return this.g[((index << 1) + 1)];
+    return mArray[(index << 1) + 1];
   }
   
   /**
    * Replaces the value at an entry index without touching the key or hash, and returns the
    * previous value.
    */
-  public Object a(int index, Object value)
+  public Object setValueAt(int index, Object value)
   {
     int i = (index << 1) + 1;
-    Object oldValue = this.g[i];
-    this.g[i] = value;
+    Object oldValue = mArray[i];
+    mArray[i] = value;
     return oldValue;
   }
   
   public boolean isEmpty()
   {
-    return this.h <= 0;
+    return mSize <= 0;
   }
   
   public Object put(Object key, Object value)
@@ -294,52 +294,52 @@ public class SimpleArrayMap
     int index;
     if (key == null)
     {
-      index = a();
+      index = indexOfNull();
       hash = 0;
     }
     else
     {
       hash = key.hashCode();
-      index = a(key, hash);
+      index = indexOf(key, hash);
     }
     if (index >= 0)
     {
       int valueIndex = (index << 1) + 1;
-      Object oldValue = this.g[valueIndex];
-      this.g[valueIndex] = value;
+      Object oldValue = mArray[valueIndex];
+      mArray[valueIndex] = value;
       return oldValue;
     }
     index = ~index;
     // Growth when full: below 4 entries to 4, from 4 up to 8, then by half again. For example, 8
     // grows to 12 and 20 grows to 30.
-    if (this.h >= this.f.length)
+    if (mSize >= mHashes.length)
     {
       int newSize = 8;
-      if (this.h >= 8) {
-        newSize = this.h + (this.h >> 1);
-      } else if (this.h < 4) {
+      if (mSize >= 8) {
+        newSize = mSize + (mSize >> 1);
+      } else if (mSize < 4) {
         newSize = 4;
       }
-      int[] oldHashes = this.f;
-      Object[] oldArray = this.g;
-      e(newSize);
-      if (this.f.length > 0)
+      int[] oldHashes = mHashes;
+      Object[] oldArray = mArray;
+      allocArrays(newSize);
+      if (mHashes.length > 0)
       {
-        System.arraycopy(oldHashes, 0, this.f, 0, oldHashes.length);
-        System.arraycopy(oldArray, 0, this.g, 0, oldArray.length);
+        System.arraycopy(oldHashes, 0, mHashes, 0, oldHashes.length);
+        System.arraycopy(oldArray, 0, mArray, 0, oldArray.length);
       }
-      a(oldHashes, oldArray, this.h);
+      freeArrays(oldHashes, oldArray, mSize);
     }
     // Shifts the tail up one slot so the hash order stays sorted after the insert.
-    if (index < this.h)
+    if (index < mSize)
     {
-      System.arraycopy(this.f, index, this.f, index + 1, this.h - index);
-      System.arraycopy(this.g, index << 1, this.g, index + 1 << 1, this.h - index << 1);
+      System.arraycopy(mHashes, index, mHashes, index + 1, mSize - index);
+      System.arraycopy(mArray, index << 1, mArray, index + 1 << 1, mSize - index << 1);
     }
-    this.f[index] = hash;
-    this.g[(index << 1)] = key;
-    this.g[((index << 1) + 1)] = value;
-    this.h++;
+    mHashes[index] = hash;
+    mArray[index << 1] = key;
+    mArray[(index << 1) + 1] = value;
+    mSize++;
     return null;
   }
   
@@ -347,63 +347,63 @@ public class SimpleArrayMap
   {
     int index;
     if (key == null) {
-      index = a();
+      index = indexOfNull();
     } else {
-      index = a(key, key.hashCode());
+      index = indexOf(key, key.hashCode());
     }
-    return index >= 0 ? d(index) : null;
+    return index >= 0 ? removeAt(index) : null;
   }
   
-  public Object d(int index)
+  public Object removeAt(int index)
   {
-    Object oldValue = this.g[((index << 1) + 1)];
+    Object oldValue = mArray[(index << 1) + 1];
     // Removing the last entry drops the storage entirely instead of shifting.
-    if (this.h <= 1)
+    if (mSize <= 1)
     {
-      a(this.f, this.g, this.h);
-      this.f = ContainerHelpers.a;
-      this.g = ContainerHelpers.c;
-      this.h = 0;
+      freeArrays(mHashes, mArray, mSize);
+      mHashes = ContainerHelpers.EMPTY_INTS;
+      mArray = ContainerHelpers.EMPTY_OBJECTS;
+      mSize = 0;
     }
-    else if ((this.f.length > 8) && (this.h < this.f.length / 3))
+    else if (mHashes.length > 8 && mSize < mHashes.length / 3)
     {
       // Shrink the storage once it is mostly empty
-      int newSize = this.h > 8 ? this.h + (this.h >> 1) : 8;
-      int[] oldHashes = this.f;
-      Object[] oldArray = this.g;
-      e(newSize);
-      // The count drops before copying, so h now means the number of entries left after the
+      int newSize = mSize > 8 ? mSize + (mSize >> 1) : 8;
+      int[] oldHashes = mHashes;
+      Object[] oldArray = mArray;
+      allocArrays(newSize);
+      // The count drops before copying, so mSize now means the number of entries left after the
       // removed one.
-      this.h--;
+      mSize--;
       if (index > 0)
       {
-        System.arraycopy(oldHashes, 0, this.f, 0, index);
-        System.arraycopy(oldArray, 0, this.g, 0, index << 1);
+        System.arraycopy(oldHashes, 0, mHashes, 0, index);
+        System.arraycopy(oldArray, 0, mArray, 0, index << 1);
       }
-      if (index < this.h)
+      if (index < mSize)
       {
-        System.arraycopy(oldHashes, index + 1, this.f, index, this.h - index);
-        System.arraycopy(oldArray, index + 1 << 1, this.g, index << 1, this.h - index << 1);
+        System.arraycopy(oldHashes, index + 1, mHashes, index, mSize - index);
+        System.arraycopy(oldArray, index + 1 << 1, mArray, index << 1, mSize - index << 1);
       }
     }
     else
     {
-      this.h--;
-      if (index < this.h)
+      mSize--;
+      if (index < mSize)
       {
-        System.arraycopy(this.f, index + 1, this.f, index, this.h - index);
-        System.arraycopy(this.g, index + 1 << 1, this.g, index << 1, this.h - index << 1);
+        System.arraycopy(mHashes, index + 1, mHashes, index, mSize - index);
+        System.arraycopy(mArray, index + 1 << 1, mArray, index << 1, mSize - index << 1);
       }
       // Clears the vacated last pair so the array holds no stale references.
-      this.g[(this.h << 1)] = null;
-      this.g[((this.h << 1) + 1)] = null;
+      mArray[mSize << 1] = null;
+      mArray[(mSize << 1) + 1] = null;
     }
     return oldValue;
   }
   
   public int size()
   {
-    return this.h;
+    return mSize;
   }
   
   @Override
@@ -421,10 +421,10 @@ public class SimpleArrayMap
     }
     try
     {
-      for (int i = 0; i < this.h; i++)
+      for (int i = 0; i < mSize; i++)
       {
-        Object key = b(i);
-        Object value = c(i);
+        Object key = keyAt(i);
+        Object value = valueAt(i);
         // A null value matches only if the other map really contains the key, not just returns
         // null for it.
         Object otherValue = map.get(key);
@@ -454,9 +454,9 @@ public class SimpleArrayMap
   @Override
   public int hashCode()
   {
-    int[] hashes = this.f;
-    Object[] array = this.g;
-    int size = this.h;
+    int[] hashes = mHashes;
+    Object[] array = mArray;
+    int size = mSize;
     int valueIndex = 1;
     int result = 0;
     for (int i = 0; i < size; i++)
@@ -477,14 +477,14 @@ public class SimpleArrayMap
     if (isEmpty()) {
       return "{}";
     }
-    StringBuilder builder = new StringBuilder(28 * this.h);
+    StringBuilder builder = new StringBuilder(28 * mSize);
     builder.append('{');
-    for (int i = 0; i < this.h; i++)
+    for (int i = 0; i < mSize; i++)
     {
       if (i > 0) {
         builder.append(", ");
       }
-      Object key = b(i);
+      Object key = keyAt(i);
       // A map that contains itself would otherwise recurse forever while printing.
       if (key == this) {
         builder.append("(this Map)");
@@ -492,7 +492,7 @@ public class SimpleArrayMap
         builder.append(key);
       }
       builder.append('=');
-      Object value = c(i);
+      Object value = valueAt(i);
       if (value == this) {
         builder.append("(this Map)");
       } else {

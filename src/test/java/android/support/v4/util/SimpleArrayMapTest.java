@@ -32,14 +32,14 @@ public class SimpleArrayMapTest {
 		// The arrays of 4 that the map outgrew are taken by the next new map
 		SimpleArrayMap small = new SimpleArrayMap();
 		small.put("a", 1);
-		Object[] outgrown = small.g;
+		Object[] outgrown = small.mArray;
 		for (int i = 0; i < 4; i++) {
 			small.put("c" + i, i);
 		}
-		assertFalse(outgrown == small.g);
+		assertFalse(outgrown == small.mArray);
 		SimpleArrayMap next = new SimpleArrayMap();
 		next.put("d", 3);
-		assertSame(outgrown, next.g);
+		assertSame(outgrown, next.mArray);
 		assertEquals(3, next.get("d"));
 		assertNull(next.get("a"));
 	}
