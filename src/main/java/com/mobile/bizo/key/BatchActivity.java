@@ -79,14 +79,14 @@ public abstract class BatchActivity extends BillingActivity {
 		super.onCreate(savedInstanceState);
 
 		if(isBatchEnabled()) {
-			com.batch.android.b_2.a(new com.batch.android.w(getBatchKey()));
+			com.batch.android.Batch.setConfig(new com.batch.android.Config(getBatchKey()));
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		if(isBatchEnabled()) {
-			com.batch.android.b_2.c(this);
+			com.batch.android.Batch.onDestroy(this);
 		}
 		super.onDestroy();
 	}
@@ -97,7 +97,7 @@ public abstract class BatchActivity extends BillingActivity {
 		if(isBatchEnabled()) {
 			com.batch.android.o.a(new AutomaticOfferListener(this));
 
-			com.batch.android.b_2.a(this);
+			com.batch.android.Batch.onStart(this);
 			
 			if(isBatchRestoreNeeded()) {
 				restoreBatchOffers();
@@ -108,7 +108,7 @@ public abstract class BatchActivity extends BillingActivity {
 	@Override
 	protected void onStop() {
 		if(isBatchEnabled()) {
-			com.batch.android.b_2.b(this);
+			com.batch.android.Batch.onStop(this);
 		}
 		super.onStop();
 	}
@@ -116,7 +116,7 @@ public abstract class BatchActivity extends BillingActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		if(isBatchEnabled()) {
-			com.batch.android.b_2.a(this, intent);
+			com.batch.android.Batch.onNewIntent(this, intent);
 		}
 		super.onNewIntent(intent);
 	}

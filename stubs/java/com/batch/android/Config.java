@@ -1,8 +1,8 @@
 /* Stand-in for the offers/push SDK's configuration: holds the API key, which nothing reads. */
 package com.batch.android;
 
-public final class w {
+public final class Config {
 
-	public w(String apiKey) {
+	public Config(String apiKey) {
 	}
 }
