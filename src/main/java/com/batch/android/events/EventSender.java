@@ -25,7 +25,7 @@ public class EventSender implements SendTrigger {
      */
     AtomicBoolean resendRequested = new AtomicBoolean(false);
     RuntimeManager runtime;
-    EventStore listener;
+    EventStore store;
     /**
      * A single thread, so SendTasks never run concurrently.
      */
@@ -49,7 +49,7 @@ public class EventSender implements SendTrigger {
         }
 
         runtime = runtimeMng;
-        listener = store;
+        this.store = store;
         networkWatcher = new NetworkWatcher(runtimeMng.getContext(), this);
         receiver = new EventReceiver(this);
         IntentFilter filter = new IntentFilter();

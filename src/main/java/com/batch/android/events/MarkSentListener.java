@@ -26,7 +26,7 @@ class MarkSentListener implements StateListener {
         // Skipped when OFF. The read lock held by readState keeps the state from becoming OFF
         // during the save.
         if (state != State.OFF) {
-            callback.task.sendRunnable.sender.listener.saveEvents(posted);
+            callback.task.sendRunnable.sender.store.saveEvents(posted);
         }
     }
 

@@ -25,7 +25,7 @@ class RequeueListener implements StateListener {
     public void onState(State state) {
         // When OFF, nothing is deleted and no resend is flagged.
         if (state != State.OFF) {
-            callback.task.sendRunnable.sender.listener.deleteEvents(posted);
+            callback.task.sendRunnable.sender.store.deleteEvents(posted);
             // Set after the delete, so the next finished broadcast starts another send.
             callback.task.sendRunnable.sender.resendRequested.set(true);
         }

@@ -23,7 +23,7 @@ class SendTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		List<Event> events = sendRunnable.sender.listener.pollEvents();
+		List<Event> events = sendRunnable.sender.store.pollEvents();
 		// Cleared after polling, so any request made from here on starts another send from
 		// onWsFinished.
 		sendRunnable.sender.resendRequested.set(false);
