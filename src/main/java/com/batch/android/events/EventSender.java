@@ -82,7 +82,7 @@ public class EventSender implements SendTrigger {
     private void trySend(boolean force) {
         // A cheap pre-check; two callers can both pass it. The compareAndSet in SendSubmitRunnable
         // is the real guard. force skips the recent-network-error gate.
-        if (!sending.get() && (force ? true : !networkWatcher.hasRecentError())) {
+        if (!sending.get() && (force || !networkWatcher.hasRecentError())) {
             // Nothing is sent outside READY. The request stays recorded in resendRequested for a
             // later trigger.
             runtime.runIfReady(new SendSubmitRunnable(this));
