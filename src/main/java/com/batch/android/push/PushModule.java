@@ -70,8 +70,7 @@ public class PushModule extends Module {
         // buffer is reported as null rather than an empty string.
         runtime.readState(new TokenDumpCallback(this, buf));
 
-        String res = buf.length() > 0 ? buf.toString() : null;
-        return res;
+        return buf.length() > 0 ? buf.toString() : null;
     }
 
     /**
