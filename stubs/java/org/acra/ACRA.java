@@ -5,17 +5,17 @@ package org.acra;
 import android.app.Application;
 
 public class ACRA {
-	private static c_2 config = new c_2();
+	private static ACRAConfiguration config = new ACRAConfiguration();
 	private static final ErrorReporter errorReporter = new ErrorReporter();
 
 	public static void init(Application app) {
 	}
 
-	public static void setConfig(c_2 conf) {
+	public static void setConfig(ACRAConfiguration conf) {
 		config = conf;
 	}
 
-	public static c_2 getConfig() {
+	public static ACRAConfiguration getConfig() {
 		return config;
 	}
 

@@ -9,22 +9,24 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.acra.collector.CrashReportData;
+import org.acra.sender.ReportSender;
+
 public class ErrorReporter {
-	private final List<org.acra.sender.d> senders = new ArrayList<org.acra.sender.d>();
+	private final List<ReportSender> senders = new ArrayList<ReportSender>();
 	private final Map<String, String> customData = new LinkedHashMap<String, String>();
 
-	// Adds a report sender
-	public synchronized void a(org.acra.sender.d sender) {
+	public synchronized void addReportSender(ReportSender sender) {
 		senders.add(sender);
 	}
 
-	// Puts a custom data entry, replacing any value under the same key
-	public synchronized void a(String key, String value) {
+	// Replaces any value under the same key
+	public synchronized void putCustomData(String key, String value) {
 		customData.put(key, value);
 	}
 
 	public synchronized void handleSilentException(Throwable e) {
-		org.acra.b.c report = new org.acra.b.c();
+		CrashReportData report = new CrashReportData();
 		StringWriter trace = new StringWriter();
 		e.printStackTrace(new PrintWriter(trace));
 		report.put(ReportField.STACK_TRACE, trace.toString());
@@ -33,8 +35,8 @@ public class ErrorReporter {
 			custom.append(entry.getKey()).append(" = ").append(entry.getValue()).append("\n");
 		}
 		report.put(ReportField.CUSTOM_DATA, custom.toString());
-		for (org.acra.sender.d sender : senders) {
-			sender.a(report);
+		for (ReportSender sender : senders) {
+			sender.send(report);
 		}
 	}
 }

@@ -8,11 +8,11 @@ import com.mobile.bizo.moreapps.MoreAppsActivity;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
-import org.acra.a.a;
-import org.acra.c_2;
-import org.acra.d_2;
+import org.acra.ACRAConfiguration;
+import org.acra.ACRAConfigurationException;
+import org.acra.annotation.ReportsCrashes;
 
-@a(j = "")
+@ReportsCrashes(formKey = "")
 public class AppLibraryApp extends Application {
 
     public String[] getAdsConfigAddresses()
@@ -62,16 +62,16 @@ public class AppLibraryApp extends Application {
 	 * If setting the mode throws, the error is logged and init still runs.
 	 */
 	protected void initACRA() {
-  		final c_2 config = createACRAConfiguration();
+  		final ACRAConfiguration config = createACRAConfiguration();
 
-  		config.b(getAcraFormUri());
+  		config.setFormUri(getAcraFormUri());
 
-  		config.a("");
+  		config.setFormKey("");
 
   		// Reports are sent silently
   		try {
-  			config.a(ReportingInteractionMode.SILENT);
-  		} catch (d_2 e) {
+  			config.setMode(ReportingInteractionMode.SILENT);
+  		} catch (ACRAConfigurationException e) {
   			Log.e(AppLibraryApp.class.getSimpleName(), "acra config set mode exception", e);
   		}
 
@@ -84,7 +84,7 @@ public class AppLibraryApp extends Application {
 	/**
 	 * Override to supply a different configuration object; the default is ACRA's current one.
 	 */
-	protected c_2 createACRAConfiguration()
+	protected ACRAConfiguration createACRAConfiguration()
 	{
 		return ACRA.getConfig();
 	}

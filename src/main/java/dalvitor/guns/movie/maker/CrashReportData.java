@@ -39,11 +39,11 @@ public class CrashReportData
         synchronized (extras)
         {
             Entry entry;
-            // For each extra, calls a with reportPrefix before the key, e.g. "ui." and "state"
+            // For each extra, calls putCustomData with reportPrefix before the key, e.g. "ui." and "state"
             // give "ui.state".
             for (Iterator iterator = extras.entrySet()
                 .iterator(); iterator.hasNext(); ACRA.getErrorReporter()
-                .a(
+                .putCustomData(
                     (new StringBuilder(String.valueOf(reportPrefix)))
                         .append((String) entry.getKey())
                         .toString(), (String) entry.getValue()

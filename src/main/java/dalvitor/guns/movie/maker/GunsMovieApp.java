@@ -14,12 +14,12 @@ import java.util.LinkedList;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
-import org.acra.a.a;
+import org.acra.annotation.ReportsCrashes;
 
 /**
  * Application that sets up crash reporting and keeps the most recent view backgrounds loaded.
  */
-@a(j = "", k = "https://collector.tracepot.com/YOUR_APP_ID", r = ReportingInteractionMode.SILENT)
+@ReportsCrashes(formKey = "", formUri = "https://collector.tracepot.com/YOUR_APP_ID", mode = ReportingInteractionMode.SILENT)
 public class GunsMovieApp extends Application {
     /**
      * Views whose backgrounds are loaded, oldest first, at most three.
@@ -31,7 +31,7 @@ public class GunsMovieApp extends Application {
         super.onCreate();
         ACRA.init(this);
         LoggerReportSender reportSender = new LoggerReportSender(getApplicationContext(), "YOUR_API_KEY", true);
-        ACRA.getErrorReporter().a(reportSender);
+        ACRA.getErrorReporter().addReportSender(reportSender);
     }
 
     /**

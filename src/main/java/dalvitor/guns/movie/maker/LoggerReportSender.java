@@ -10,7 +10,7 @@ import java.util.Set;
 import org.acra.ReportField;
 
 public class LoggerReportSender
-    implements org.acra.sender.d
+    implements org.acra.sender.ReportSender
 {
 
     private final com.a.a.b logger;
@@ -22,7 +22,7 @@ public class LoggerReportSender
     }
 
     @Override
-    public void a(org.acra.b.c report)
+    public void send(org.acra.collector.CrashReportData report)
     {
         StringBuilder stringbuilder = new StringBuilder();
         Set set = report.entrySet();

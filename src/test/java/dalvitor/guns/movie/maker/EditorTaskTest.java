@@ -65,7 +65,7 @@ public class EditorTaskTest {
 	@Test
 	public void aFailedRenderShowsTheErrorAndSendsACrashReport() throws Exception {
 		final List<String> reports = new ArrayList<>();
-		ACRA.getErrorReporter().a(report -> reports.add(report.get(ReportField.STACK_TRACE)));
+		ACRA.getErrorReporter().addReportSender(report -> reports.add(report.get(ReportField.STACK_TRACE)));
 		// No frames of the effect were unpacked, so ffmpeg has nothing to overlay. The effect lasts longer
 		// than the clip, so the render starts at once.
 		FrameChooser chooser = openChooser(clip(MovieStorage.getRecordedMovieFile(app), 2), 2000);
