@@ -7,18 +7,20 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import com.remotelog.RemoteLogger;
+
 import org.acra.ReportField;
 
 public class LoggerReportSender
     implements org.acra.sender.ReportSender
 {
 
-    private final com.a.a.b logger;
+    private final RemoteLogger logger;
 
     public LoggerReportSender(Context context, String loggerName, boolean enabled)
     {
-        logger = com.a.a.b.a(context, loggerName, false);
-        logger.a(enabled);
+        logger = RemoteLogger.getLogger(context, loggerName, false);
+        logger.setEnabled(enabled);
     }
 
     @Override
@@ -54,22 +56,22 @@ public class LoggerReportSender
         switch(logLevel)
         {
         case 2:
-            logger.e(stringbuilder.toString());
+            logger.verbose(stringbuilder.toString());
             break;
         case 3:
-            logger.c(stringbuilder.toString());
+            logger.debug(stringbuilder.toString());
             break;
         case 4:
-            logger.d(stringbuilder.toString());
+            logger.info(stringbuilder.toString());
             break;
         case 5:
-            logger.b(stringbuilder.toString());
+            logger.warn(stringbuilder.toString());
             break;
         case 6:
-            logger.a(stringbuilder.toString());
+            logger.error(stringbuilder.toString());
             break;
         default:
-            logger.e(stringbuilder.toString());
+            logger.verbose(stringbuilder.toString());
             break;
         }
     }
