@@ -4,6 +4,6 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public class AppLovinSdk {
-	public static void a(Context context) {
+	public static void initializeSdk(Context context) {
 	}
 }

@@ -101,7 +101,7 @@ public class VideoEditor extends LikeActivity implements InterstitialAdListener{
 		//FACEBOOK AD
 		isNetworkAvailable();
 		
-		AppLovinSdk.a(getApplicationContext());
+		AppLovinSdk.initializeSdk(getApplicationContext());
 		keepMusicOnExit = false;
 		AdsWindowActivity.downloadData(this);
 		
