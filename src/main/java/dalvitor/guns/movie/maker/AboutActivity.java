@@ -96,7 +96,7 @@ public class AboutActivity extends BaseMusicActivity {
 		logoView.setOnClickListener(new LogoClickListener(this));
 		optionOneLayout.setOnClickListener(new MarketLinkClickListener(this));
 		optionTwoLayout.setOnClickListener(new AboutMarketClickListener(this));
-		optionThreeLayout.setOnClickListener(new AboutMarketClickListener2(this));
+		optionThreeLayout.setOnClickListener(new AboutMarketClickListener(this));
 
 		adController = new TaskProgressDialog(this, new ResultToastCallback(this));
 
