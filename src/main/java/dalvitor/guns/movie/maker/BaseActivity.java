@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.CompoundButton.OnCheckedChangeListener;
 
 import com.mobile.bizo.ads.AdsWindowActivity;
 
@@ -78,22 +76,5 @@ public abstract class BaseActivity extends AdsWindowActivity {
 		}
 		
 		return alertDialogBuilder.create();
-	}
-	
-	class CheckedChangeListener implements OnCheckedChangeListener {
-		private BaseActivity activity;
-		private int dialogType;
-		
-		public CheckedChangeListener(BaseActivity activity, int dialogType) {
-			super();
-			this.activity = activity;
-			this.dialogType = dialogType;
-		}
-		
-		@Override
-		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			// The box is inverted: checking it disables the dialog.
-			activity.setDialogEnabled(dialogType, !isChecked);
-		}
 	}
 }
