@@ -14,7 +14,7 @@ class ConcatProgressListener implements PositionChangeListener {
 
     @Override
     public void onPositionChanged(float progress, float startProgress) {
-        editor.overlayProgress = progress / totalDuration;
+        editor.concatProgress = progress / totalDuration;
         editor.publishOverallProgress();
     }
 }

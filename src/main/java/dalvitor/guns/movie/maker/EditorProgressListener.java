@@ -1,7 +1,7 @@
 package dalvitor.guns.movie.maker;
 
 /**
- * Progress of building the extra movie; total is kept for the concat duration.
+ * Progress of building the extra movie; its duration is kept for the concat duration.
  */
 class EditorProgressListener implements ProgressCallback {
     final EditorTask editor;
@@ -11,9 +11,9 @@ class EditorProgressListener implements ProgressCallback {
     }
 
     @Override
-    public void onProgress(float job, float total) {
-        editor.progressOffset = total;
-        editor.effectProgress = job;
+    public void onProgress(float progress, float duration) {
+        editor.extraMovieDuration = duration;
+        editor.extraMovieProgress = progress;
         editor.publishOverallProgress();
     }
 }

@@ -54,9 +54,9 @@ public class EditorTask extends AsyncTask<Void, Integer, Void> {
     private float videoWeight;
     private float extraMovieWeight;
     private float concatWeight;
-    float effectProgress;
-    float overlayProgress;
-    float progressOffset;
+    float extraMovieProgress;
+    float concatProgress;
+    float extraMovieDuration;
     /**
      * Keyed by part index and written from worker threads; averageProgress locks the map while
      * iterating, as synchronizedMap requires.
@@ -315,9 +315,9 @@ public class EditorTask extends AsyncTask<Void, Integer, Void> {
             if (this.status == ProcessingStatus.SUCCESS) {
                 File tempFile = writeVideosList(extraMovie);
                 long start3 = System.nanoTime();
-                // progressOffset holds the last total reported while building the extra movie; it
+                // extraMovieDuration holds the last total reported while building the extra movie; it
                 // stays 0 when a stored one was used.
-                float concatDuration = cuttedVideoDuration + progressOffset;
+                float concatDuration = cuttedVideoDuration + extraMovieDuration;
 
                 FFmpegResult result = FFmpegManager.mixAudio(activity, tempFile,sourceFile.getAbsolutePath(), effectAudioFile != null ? effectAudioFile.getAbsolutePath() : audioPath, 2,
                         effectStartTime, outputFile.getAbsolutePath(), FFmpegManager.wrapProgress(new ConcatProgressListener(this, concatDuration)));
@@ -395,25 +395,25 @@ public class EditorTask extends AsyncTask<Void, Integer, Void> {
     }
 
     /**
-     * Equal slices of thumbDuration. startFrame is the 1-based effect frame at the slice start,
+     * Equal slices of clipDuration. startFrame is the 1-based effect frame at the slice start,
      * and streamOffset delays the overlay for slices before the effect starts. Example: 9 s, 3
      * parts, effect at 2 s give frames 1, 22, 85 and offsets 2, 0, 0.
      */
-    private void startWorkerThreads(float effectStartTime, String effectFileTemplate, float thumbDuration, float videoDuration, Point outSize, Rotation startRotation, Rotation endRotation, int fps) {
-        float partDuration = thumbDuration / threadCount;
+    private void startWorkerThreads(float effectStartTime, String effectFileTemplate, float clipDuration, float videoDuration, Point outSize, Rotation startRotation, Rotation endRotation, int frameCount) {
+        float partDuration = clipDuration / threadCount;
         // Shared by all parts of this run so that exit code 9 is counted once; it shadows the
         // field lock.
         Object lock = new Object();
         for (int i = 0; i < threadCount; i++) {
             float startTime = i * partDuration;
             int startFrame = Math.max(0, (int) Math.floor((startTime - effectStartTime) * 21.0F)) + 1;
-            File sourceFile = null;
-            if (startFrame > fps) {
-                sourceFile = EffectPreparer.createTransparentFrame(activity, effect, startFrame);
+            File overlayFile = null;
+            if (startFrame > frameCount) {
+                overlayFile = EffectPreparer.createTransparentFrame(activity, effect, startFrame);
             }
             float streamOffset = Math.max(0, effectStartTime - startTime);
             String partFile = partFilePath(i);
-            threads[i] = new Thread(new OverlayPartTask(this, startTime, partDuration, effectFileTemplate, startFrame, streamOffset, outSize, startRotation, endRotation, partFile, sourceFile, i, lock));
+            threads[i] = new Thread(new OverlayPartTask(this, startTime, partDuration, effectFileTemplate, startFrame, streamOffset, outSize, startRotation, endRotation, partFile, overlayFile, i, lock));
             threads[i].setUncaughtExceptionHandler(new OverlayExceptionHandler(this, i));
             threads[i].start();
         }
@@ -628,7 +628,7 @@ public class EditorTask extends AsyncTask<Void, Integer, Void> {
      * Called from worker threads and ffmpeg callbacks as well as this task.
      */
     final void publishOverallProgress() {
-        float progress = videoWeight * averageProgress(partProgress) + extraMovieWeight * effectProgress + concatWeight * overlayProgress;
+        float progress = videoWeight * averageProgress(partProgress) + extraMovieWeight * extraMovieProgress + concatWeight * concatProgress;
         publishProgress((int) (progress * progressMax), progressMax);
     }
 
