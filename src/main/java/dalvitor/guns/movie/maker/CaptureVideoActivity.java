@@ -46,7 +46,7 @@ public class CaptureVideoActivity extends BaseActivity implements
 	private TextView timeText;
 
 	boolean recording = false;
-	boolean ready = false;
+	boolean flashOn = false;
 	ImageView recordButton = null;
 	int elapsedSeconds = 0;
 	TextFitTextView waitText;
@@ -191,7 +191,7 @@ public class CaptureVideoActivity extends BaseActivity implements
 	 * Ends a recording: it relocks the camera that startRecording unlocked, and unmutes the
 	 * streams it muted.
 	 */
-	public void getDialogPreferences() {
+	public void stopRecording() {
 		recorder.stop();
 		recorder.release();
 		recorder = null;
@@ -206,9 +206,9 @@ public class CaptureVideoActivity extends BaseActivity implements
 	 * Unmutes the streams that startRecording muted.
 	 */
 	final void unmuteStreams() {
-		AudioManager mAlramMAnager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-		mAlramMAnager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
-		mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+		AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+		audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
+		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 	}
 
 	public void openFrameChooser() {
@@ -283,10 +283,10 @@ public class CaptureVideoActivity extends BaseActivity implements
 				.getAbsolutePath());
 		recorder.setPreviewDisplay(previewHolder.getSurface());
 		recorder.prepare();
-		AudioManager mAlramMAnager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-		// These streams stay muted until getDialogPreferences unmutes them.
-		mAlramMAnager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
-		mAlramMAnager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+		AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+		// These streams stay muted until stopRecording unmutes them.
+		audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
+		audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 		recordingPanel.setVisibility(View.VISIBLE);
 		waitText.setVisibility(View.VISIBLE);
 		recorder.start();

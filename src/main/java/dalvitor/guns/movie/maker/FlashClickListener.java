@@ -23,10 +23,10 @@ class FlashClickListener implements View.OnClickListener
         try
         {
             Camera.Parameters para = activity.camera.getParameters();
-            // ready is the flash state, flipped before it is applied: false means off, true means
+            // flashOn is the flash state, flipped before it is applied: false means off, true means
             // torch.
-            activity.ready = !activity.ready;
-            if (!activity.ready)
+            activity.flashOn = !activity.flashOn;
+            if (!activity.flashOn)
             {
                 para.setFlashMode("off");
                 activity.shutterIcon.setImageResource(R.drawable.flash_off);

@@ -30,7 +30,7 @@ class RecordClickListener implements View.OnClickListener
             activity.recording = false;
             activity.recordButton.setImageResource(R.drawable.greenrecord);
             
-            activity.getDialogPreferences();
+            activity.stopRecording();
         } else
         {
             try
