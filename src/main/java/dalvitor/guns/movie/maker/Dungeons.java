@@ -488,7 +488,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 				"Just install & launch some apps and collect coins!",
 				R.drawable.gigant_c,
 				new InternetCheckClickListener(this)));
-		buttons.add(new ExampleDialog(this,
+		buttons.add(new ExtendedDialogButton(this,
 				"Buy them all!",
 				R.drawable.all_icon,
 				"No ads!\nAll effects!\nSave 50%!",
@@ -526,8 +526,8 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 		for (int i = 0; i < buttons.size(); i++) {
 			DialogButtonBase button = buttons.get(i);
 			LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.buy_dialog_item, buyLayout, false);
-			// The ExampleDialog item gets the extended background to set it apart.
-			if (button instanceof ExampleDialog) layout.setBackgroundResource(R.drawable.buy_item_bg_extended);
+			// The ExtendedDialogButton item gets the extended background to set it apart.
+			if (button instanceof ExtendedDialogButton) layout.setBackgroundResource(R.drawable.buy_item_bg_extended);
 			TextFitTextView headerButtonText = (TextFitTextView)layout.findViewById(R.id.header_button_text);
 			headerButtonText.setText(button.title);
 			headerTitleSynchronizer.addTextView(headerButtonText);
