@@ -18,7 +18,7 @@ class ChooseEffectClickListener
     public void onClick(View view)
     {
         Intent intent = new Intent(editor.getApplication(), ChooseEffect.class);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("genre", "horror");
         editor.startActivityKeepMusic(intent, true);
     }

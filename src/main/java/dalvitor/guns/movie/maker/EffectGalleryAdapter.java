@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class EffectGalleryAdapter extends BaseAdapter
 {
-    final ChooseEffect effect;
+    final ChooseEffect activity;
     private Context context;
     int thumbWidth;
     int thumbHeight;
@@ -20,7 +20,7 @@ public class EffectGalleryAdapter extends BaseAdapter
     
     public
         EffectGalleryAdapter(
-        ChooseEffect effect2, Context context, int width, int height,
+        ChooseEffect activity, Context context, int width, int height,
         ArrayList objectList
         )
     {
@@ -28,7 +28,7 @@ public class EffectGalleryAdapter extends BaseAdapter
         thumbWidth = 200;
         thumbHeight = 300;
         
-                effect = effect2;
+        this.activity = activity;
         this.context = context;
         // The caller's width and height replace the 200x300 defaults right away, so those defaults
         // never take effect.
@@ -63,7 +63,7 @@ public class EffectGalleryAdapter extends BaseAdapter
     public long getItemId(int position)
     {
         // The position is used as the id, so an item's id changes when the list changes.
-        return (long) position;
+        return position;
     }
        
     

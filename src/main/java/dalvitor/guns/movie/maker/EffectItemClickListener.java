@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 class EffectItemClickListener implements AdapterView.OnItemClickListener
 {
-    final ChooseEffect effect;
+    final ChooseEffect activity;
     
-    EffectItemClickListener(ChooseEffect effect)
+    EffectItemClickListener(ChooseEffect activity)
     {
-        this.effect = effect;
+        this.activity = activity;
     }
     
     
@@ -22,13 +22,11 @@ class EffectItemClickListener implements AdapterView.OnItemClickListener
     {
         Effect selEffect = (Effect) parent.getItemAtPosition(position);
         Intent videoIntent = new Intent(
-            effect.getApplication(), Dungeons.class
+            activity.getApplication(), Dungeons.class
         );
-        // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP, which clears activities above an existing Dungeons
-        // instance.
-        videoIntent.addFlags(0x4000000);
+        videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         videoIntent.putExtra("effectId", selEffect.getId());
         // Request code 100 identifies this result when it returns to ChooseEffect.
-        effect.startActivityForResultKeepMusic(videoIntent, 100, true);
+        activity.startActivityForResultKeepMusic(videoIntent, 100, true);
     }
 }

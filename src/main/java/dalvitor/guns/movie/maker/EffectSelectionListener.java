@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 
 class EffectSelectionListener implements AdapterView.OnItemSelectedListener
 {
-    final ChooseEffect effect;
+    final ChooseEffect activity;
     private Animation animation;
     private View selectedView;
     
-    public EffectSelectionListener(ChooseEffect effect, Context context)
+    public EffectSelectionListener(ChooseEffect activity, Context context)
     {
-        this.effect = effect;
+        this.activity = activity;
         animation = null;
         selectedView = null;
         animation = AnimationUtils.loadAnimation(context, R.anim.effect_scale);
