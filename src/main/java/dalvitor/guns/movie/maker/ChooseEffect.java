@@ -83,16 +83,16 @@ public class ChooseEffect extends BaseMusicActivity {
 
 		LinearLayout rootLL = (LinearLayout) findViewById(R.id.root_container);
 		LinearLayout galleryContainerLL = (LinearLayout) findViewById(R.id.gallery_container);
-		LinearLayout.LayoutParams el = (LinearLayout.LayoutParams) galleryContainerLL.getLayoutParams();
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) galleryContainerLL.getLayoutParams();
 		// This is the container's weighted share of the display height. Weight 3 of weightSum 4 on
 		// 480 px gives 360.
-		float height = (el.weight * (float) display.getHeight())
+		float height = (params.weight * display.getHeight())
 				/ rootLL.getWeightSum();
 		height = Math.round(height);
 
 		gallery = (Gallery) findViewById(R.id.effect_gallery);
-		el = (LinearLayout.LayoutParams) gallery.getLayoutParams();
-		float width = (el.weight * (float) display.getWidth())
+		params = (LinearLayout.LayoutParams) gallery.getLayoutParams();
+		float width = (params.weight * display.getWidth())
 				/ galleryContainerLL.getWeightSum();
 		width = Math.round(width);
 
