@@ -10,8 +10,8 @@ class ChooserErrorListener implements MediaPlayer.OnErrorListener {
         this.frameChooser = frameChooser;
     }
 
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        Log.e("FrameChooser", "VideoView error: what=" + i + ", extra=" + i2);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        Log.e("FrameChooser", "VideoView error: what=" + what + ", extra=" + extra);
         this.frameChooser.finishWithError();
         return true;
     }

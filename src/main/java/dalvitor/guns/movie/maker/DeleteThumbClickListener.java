@@ -8,12 +8,12 @@ class DeleteThumbClickListener implements DialogInterface.OnClickListener {
     final GalleryActivity galleryActivity;
     private final String path;
 
-    DeleteThumbClickListener(GalleryActivity galleryActivity, String str) {
+    DeleteThumbClickListener(GalleryActivity galleryActivity, String path) {
         this.galleryActivity = galleryActivity;
-        this.path = str;
+        this.path = path;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         new File(this.path).delete();
         this.galleryActivity.refreshGrid();
     }

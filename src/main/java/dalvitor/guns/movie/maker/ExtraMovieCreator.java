@@ -62,7 +62,7 @@ public class ExtraMovieCreator
 		return new File(MovieStorage.getInternalFilesDir(context), "convertedExtraMovie.mp4");
 	}
 
-	public static File createExtraMovie(Context context, Point size, float rate, int bitrateKbps, ProgressCallback pCall)
+	public static File createExtraMovie(Context context, Point size, float rate, int bitrateKbps, ProgressCallback progressCallback)
 	{
 		// The flag is cleared first, so an interrupted or failed conversion is never reported as
 		// ready.
@@ -90,7 +90,7 @@ public class ExtraMovieCreator
 			}
 
 			FFmpegResult result = FFmpegManager.encodeFrames(context, sourceFile.getAbsolutePath(), convertedFile.getAbsolutePath(), size, rate, bitrateKbps,
-					FFmpegManager.wrapProgress(new ScaledProgressListener(duration, pCall)));
+					FFmpegManager.wrapProgress(new ScaledProgressListener(duration, progressCallback)));
 			Log.i("createExtraMovie", "convertResult=" + result.getResult());
 			if (result.getResult() != InstallStatus.SUCCESS)
 			{
