@@ -14,9 +14,9 @@ public class BitmapLruCache extends LruCache<Object, Bitmap> {
     @SuppressLint("NewApi")
     @Override
     protected int sizeOf(final Object key, final Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return bitmap.getAllocationByteCount();
-        } else if (Build.VERSION.SDK_INT >= 12) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bitmap.getByteCount();
         } else {
             return bitmap.getRowBytes() * bitmap.getHeight();

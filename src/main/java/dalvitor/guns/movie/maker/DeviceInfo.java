@@ -28,7 +28,7 @@ public class DeviceInfo
 		StatFs stat = new StatFs(freeSpaceFile.getPath());
 		
 		long freeSpace;
-		if(Build.VERSION.SDK_INT >= 18)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
 			freeSpace = stat.getAvailableBytes();
 		}
