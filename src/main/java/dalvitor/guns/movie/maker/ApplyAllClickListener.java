@@ -11,6 +11,6 @@ class ApplyAllClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		dungeons.requestPurchase("all");
-		dungeons.dismissDialog(3);
+		dungeons.dismissDialog(Dungeons.DIALOG_BUY_ID);
 	}
 }

@@ -10,6 +10,6 @@ class DismissClickListener implements View.OnClickListener {
 	final Dungeons dungeons;
 
 	public void onClick(View v) {
-		dungeons.dismissDialog(3);
+		dungeons.dismissDialog(Dungeons.DIALOG_BUY_ID);
 	}
 }

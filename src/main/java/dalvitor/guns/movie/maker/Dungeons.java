@@ -44,7 +44,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 
 	private static final int DIALOG_BILLING_NOT_SUPPORTED_ID = 1;
 	private static final int DIALOG_BILLING_ERROR_ID = 2;
-	private static final int DIALOG_BUY_ID = 3;
+	static final int DIALOG_BUY_ID = 3;
 	/**
 	 * These ids are far from 1–3 so they cannot clash with the billing dialog ids.
 	 */

@@ -18,6 +18,6 @@ class InternetCheckClickListener implements View.OnClickListener {
 			Toast.makeText(dungeons, "Internet access is required",
 					Toast.LENGTH_SHORT).show();
 		}
-		dungeons.dismissDialog(3);
+		dungeons.dismissDialog(Dungeons.DIALOG_BUY_ID);
 	}
 }

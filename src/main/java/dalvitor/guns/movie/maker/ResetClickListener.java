@@ -11,7 +11,7 @@ class ResetClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		dungeons.requestPublishPermission();
-		dungeons.dismissDialog(3);
+		dungeons.dismissDialog(Dungeons.DIALOG_BUY_ID);
 	}
 
 }

@@ -11,6 +11,6 @@ class SelectedClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		dungeons.requestPurchase(dungeons.effect.getSelectedId());
-		dungeons.dismissDialog(3);
+		dungeons.dismissDialog(Dungeons.DIALOG_BUY_ID);
 	}
 }
