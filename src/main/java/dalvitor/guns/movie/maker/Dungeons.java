@@ -366,7 +366,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 		BillingManager.clearPurchaseObserver(purchaseObserver);
 	}
 
-	final boolean isNetworkAvailable2() {
+	final boolean isNetworkConnected() {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
@@ -381,7 +381,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 	public void downloadEffect(){
 		Log.d("Dungeons", "DonwloadNow");
 
-		if (isNetworkAvailable2()){
+		if (isNetworkConnected()){
 			File f = MovieStorage.getEffectZipFile(this, effect.getId());
 			String fileName = f.getName();
 			String filePath = f.getAbsolutePath();

@@ -11,7 +11,7 @@ class InternetCheckClickListener implements View.OnClickListener {
 	final Dungeons dungeons;
 
 	public void onClick(View v) {
-		boolean hasConnection = dungeons.isNetworkAvailable2();
+		boolean hasConnection = dungeons.isNetworkConnected();
 		if (hasConnection) {
 			dungeons.showAccountPicker();
 		} else {
