@@ -1,6 +1,5 @@
 package dalvitor.guns.movie.maker;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,7 +10,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import com.facebook.ba;
+import com.facebook.Session;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -45,19 +44,19 @@ public abstract class LikeActivity extends BaseMusicActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        ba session = ba.i();
+        Session session = Session.getActiveSession();
         // Every result reaches the session, so a cancelled login ends its opening too.
         if (session != null) {
-            ba.i().a(this, requestCode, resultCode, intent);
+            session.onActivityResult(this, requestCode, resultCode, intent);
         }
 
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
     protected void endFacebookSession() {
-        ba session = ba.i();
+        Session session = Session.getActiveSession();
         if (session != null) {
-            session.h();
+            session.closeAndClearTokenInformation();
         }
     }
 
@@ -93,7 +92,7 @@ public abstract class LikeActivity extends BaseMusicActivity {
             Toast.makeText(this, "You must have Internet Access to use this application", Toast.LENGTH_SHORT).show();
         }
         else {
-            ba.a((Activity) this, true, new LikeRequestCallback(this));
+            Session.openActiveSession(this, true, new LikeRequestCallback(this));
         }
     }
 

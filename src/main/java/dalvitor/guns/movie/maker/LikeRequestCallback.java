@@ -3,7 +3,7 @@ package dalvitor.guns.movie.maker;
 import java.util.ArrayList;
 import java.util.List;
 
-class LikeRequestCallback implements com.facebook.bo
+class LikeRequestCallback implements com.facebook.Session.StatusCallback
 {
     final LikeActivity activity;
 
@@ -13,16 +13,16 @@ class LikeRequestCallback implements com.facebook.bo
     }
 
     @Override
-    public void a(com.facebook.ba session, com.facebook.bt state, Exception exception)
+    public void call(com.facebook.Session session, com.facebook.SessionState state, Exception exception)
     {
         if(((LikeActivity)activity).askToLike)
         {
-            if(session.a())
+            if(session.isOpened())
             {
                 List list = new ArrayList();
                 list.add(Integer.valueOf(0));
                 // After a permission update, retry the like with growing delays
-                if(((LikeActivity)activity).pendingPublishReauthorization && state.equals(com.facebook.bt.OPENED_TOKEN_UPDATED))
+                if(((LikeActivity)activity).pendingPublishReauthorization && state.equals(com.facebook.SessionState.OPENED_TOKEN_UPDATED))
                 {
                     ((LikeActivity)activity).pendingPublishReauthorization = false;
                     ((LikeActivity)activity).askToLike = false;

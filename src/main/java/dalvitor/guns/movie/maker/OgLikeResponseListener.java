@@ -5,14 +5,14 @@ import android.widget.Toast;
 import java.util.List;
 
 class OgLikeResponseListener
-    implements com.facebook.as
+    implements com.facebook.Request.Callback
 {
 
     private final Runnable retry;
-    private final com.facebook.ba session;
+    private final com.facebook.Session session;
     final OgLikeRunnable owner;
 
-    OgLikeResponseListener(OgLikeRunnable ogliketrunnable, Runnable runnable, com.facebook.ba facebookSession)
+    OgLikeResponseListener(OgLikeRunnable ogliketrunnable, Runnable runnable, com.facebook.Session facebookSession)
     {
         owner = ogliketrunnable;
         retry = runnable;
@@ -20,23 +20,23 @@ class OgLikeResponseListener
     }
 
     @Override
-    public void a(com.facebook.az response)
+    public void onCompleted(com.facebook.Response response)
     {
-        com.facebook.ac error = response.a();
+        com.facebook.FacebookRequestError error = response.getError();
         if(error != null)
         {
-            switch(error.b())
+            switch(error.getErrorCode())
             {
             case 200: 
                 // Missing permissions: ask for them once
                 if(!((LikeActivity)owner.owner.activity).pendingPublishReauthorization)
                 {
-                    List list = session.f();
+                    List list = session.getPermissions();
                     if(!owner.owner.activity.containsAll(LikeActivity.PUBLISH_PERMISSIONS, list))
                     {
                         ((LikeActivity)owner.owner.activity).pendingPublishReauthorization = true;
-                        com.facebook.bl permissionsRequest = new com.facebook.bl(owner.owner.activity, LikeActivity.PUBLISH_PERMISSIONS);
-                        session.a(permissionsRequest);
+                        com.facebook.Session.NewPermissionsRequest permissionsRequest = new com.facebook.Session.NewPermissionsRequest(owner.owner.activity, LikeActivity.PUBLISH_PERMISSIONS);
+                        session.requestNewPublishPermissions(permissionsRequest);
                     }
                 }
                 break;

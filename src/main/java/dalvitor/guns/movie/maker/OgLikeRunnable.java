@@ -6,10 +6,10 @@ class OgLikeRunnable
     implements Runnable
 {
 
-    private final com.facebook.ba session;
+    private final com.facebook.Session session;
     final LikeRequestCallback owner;
 
-    OgLikeRunnable(LikeRequestCallback likerequestcallback, com.facebook.ba facebookSession)
+    OgLikeRunnable(LikeRequestCallback likerequestcallback, com.facebook.Session facebookSession)
     {
         owner = likerequestcallback;
         session = facebookSession;
@@ -19,8 +19,8 @@ class OgLikeRunnable
     public void run()
     {
         Bundle bundle = new Bundle();
-        bundle.putString("access_token", session.d());
+        bundle.putString("access_token", session.getAccessToken());
         bundle.putString("object", "http://effects-app.example/");
-        (new com.facebook.aw(new com.facebook.ao(session, "/me/og.likes", bundle, com.facebook.aj.POST, new OgLikeResponseListener(this, this, session)))).execute(new Void[0]);
+        (new com.facebook.RequestAsyncTask(new com.facebook.Request(session, "/me/og.likes", bundle, com.facebook.HttpMethod.POST, new OgLikeResponseListener(this, this, session)))).execute(new Void[0]);
     }
 }

@@ -1,16 +1,16 @@
-/* Stand-in for the Facebook SDK's request task (obfuscated name): sends nothing and answers each
+/* Stand-in for the Facebook SDK's request task: sends nothing and answers each
  * request with an error, as the session never holds the permission to publish. */
 package com.facebook;
 
 import android.os.AsyncTask;
 
-public class aw extends AsyncTask<Void, Void, Void> {
+public class RequestAsyncTask extends AsyncTask<Void, Void, Void> {
 	// The error code for a missing permission
 	private static final int PERMISSION_MISSING = 200;
 
-	private final ao[] requests;
+	private final Request[] requests;
 
-	public aw(ao... requests) {
+	public RequestAsyncTask(Request... requests) {
 		this.requests = requests;
 	}
 
@@ -21,9 +21,9 @@ public class aw extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		for (ao request : requests) {
+		for (Request request : requests) {
 			if (request.callback != null)
-				request.callback.a(new az(new ac(PERMISSION_MISSING)));
+				request.callback.onCompleted(new Response(new FacebookRequestError(PERMISSION_MISSING)));
 		}
 	}
 }
