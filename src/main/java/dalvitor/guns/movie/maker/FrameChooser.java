@@ -79,7 +79,7 @@ public class FrameChooser extends BaseActivity {
      * lengths count as not fitting.
      */
     private boolean fitsWithin(Effect effect, int durationMs) {
-        return frameCount(effect) < durationMs;
+        return effectDurationMs(effect) < durationMs;
     }
 
     /**
@@ -151,7 +151,7 @@ public class FrameChooser extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         int id = extras.getInt("effectId");
-        effect = (Effect) MovieStorage.effectsById.get(id);
+        effect = MovieStorage.effectsById.get(id);
         sourcePath = extras.getString("source_video_filepath");
 
         // extractTask is static and survives recreation. A task started by an earlier instance is
@@ -250,7 +250,7 @@ public class FrameChooser extends BaseActivity {
         // Seek bar units are milliseconds. seekLimit is the latest start that leaves room for the
         // whole effect: a 10000 ms video and a 50-frame effect (2000 ms) give 8000. An effect
         // longer than the video gives 0.
-        seekLimit = Math.max(0, durationMs - frameCount(effect));
+        seekLimit = Math.max(0, durationMs - effectDurationMs(effect));
 
         seekBar.getViewTreeObserver().addOnPreDrawListener(new FrameChooserPreDrawListener(this));
 
@@ -264,7 +264,7 @@ public class FrameChooser extends BaseActivity {
         // When the effect does not fit, extraction starts at once from startPosition with no frame
         // to choose. This is skipped if a task from an earlier instance is still running.
         if (!fitsWithin(effect, durationMs) && !isExtracting()) {
-            getDialogPreferences();
+            startExtraction();
         }
 
         setLoadingState(isExtracting());
@@ -317,7 +317,7 @@ public class FrameChooser extends BaseActivity {
      */
     final void updateProgress(int progress) {
         seekBar.setProgress(progress);
-        seekBar.setSecondaryProgress(Math.min(frameCount(effect) + progress, seekBar.getMax()));
+        seekBar.setSecondaryProgress(Math.min(effectDurationMs(effect) + progress, seekBar.getMax()));
         seekPreview(progress);
     }
 
@@ -355,7 +355,7 @@ public class FrameChooser extends BaseActivity {
     /**
      * Effect length in milliseconds at 25 frames per second: 50 frames give 2000.
      */
-    private int frameCount(Effect effect) {
+    private int effectDurationMs(Effect effect) {
         return (int) ((effect.getFrameCount()*1000) / 25f);
     }
 
@@ -394,7 +394,7 @@ public class FrameChooser extends BaseActivity {
      * clearExtractTask, so it outlives this instance, blocks the back key and keeps onCreate from
      * starting another.
      */
-    public void getDialogPreferences() {
+    public void startExtraction() {
         progressBar.setProgress(0);
         setLoadingState(true);
         extractTask = new EditorTask(this, progressBar, new File(sourcePath), startPosition, durationMs, effect, videoSize, rotation);

@@ -11,7 +11,7 @@ class FrameChooserClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (!this.frameChooser.isExtracting()) {
-            this.frameChooser.getDialogPreferences();
+            this.frameChooser.startExtraction();
         }
     }
 }
