@@ -9,7 +9,7 @@ class FinishClickListener implements DialogInterface.OnClickListener {
         this.frameChooser = frameChooser;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.frameChooser.finish();
     }
 }

@@ -9,9 +9,9 @@ class FrameSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.frameChooser = frameChooser;
     }
 
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        if (z) {
-            this.frameChooser.startPosition = Math.min(i, this.frameChooser.seekLimit);
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (fromUser) {
+            this.frameChooser.startPosition = Math.min(progress, this.frameChooser.seekLimit);
             this.frameChooser.updateProgress(this.frameChooser.startPosition);
         }
     }
