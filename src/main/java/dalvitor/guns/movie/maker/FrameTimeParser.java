@@ -37,15 +37,15 @@ frame= 1377 fps= 48 q=20.0 size=    1195kB time=00:01:07.12 bitrate= 145.7kbits/
 				int hour = Integer.parseInt(matcher.group(1));
 				int minute = Integer.parseInt(matcher.group(2));
 				int seconds = Integer.parseInt(matcher.group(3));
-				int frames = Integer.parseInt(matcher.group(4));
+				int hundredths = Integer.parseInt(matcher.group(4));
 				// The last group is hundredths: "time=00:01:07.12" gives 67.12 s. A trailing space
 				// is required after the time.
-				float seconds01 = ((hour * 60 + minute) * 60 + seconds) + frames / 100.0f;
+				float time = ((hour * 60 + minute) * 60 + seconds) + hundredths / 100.0f;
 
-				listener.onPositionChanged(seconds01, lastTime);
+				listener.onPositionChanged(time, lastTime);
 
 				// The first call reports 0 as the previous time.
-				lastTime = seconds01;
+				lastTime = time;
 			}
 		}
 	}
