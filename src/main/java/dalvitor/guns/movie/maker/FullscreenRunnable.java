@@ -1,5 +1,7 @@
 package dalvitor.guns.movie.maker;
 
+import android.view.WindowManager;
+
 class FullscreenRunnable
     implements Runnable
 {
@@ -14,6 +16,6 @@ class FullscreenRunnable
     @Override
     public void run()
     {
-        editor.getWindow().setFlags(1024, 1024);
+        editor.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }
