@@ -25,7 +25,7 @@ public class MusicManager
     {
         if(player == null)
         {
-            player = MediaPlayer.create(context, 2131034129);
+            player = MediaPlayer.create(context, R.raw.music);
         }
         if(player != null)
         {
