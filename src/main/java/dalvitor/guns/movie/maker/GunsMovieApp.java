@@ -24,7 +24,7 @@ public class GunsMovieApp extends Application {
     /**
      * Views whose backgrounds are loaded, oldest first, at most three.
      */
-    private LinkedList recentViews = new LinkedList();
+    private LinkedList<View> recentViews = new LinkedList<View>();
 
     @Override
     public void onCreate() {
@@ -74,7 +74,7 @@ public class GunsMovieApp extends Application {
         int index = recentViews.indexOf(view);
         if (index <= -1) {
             while (recentViews.size() >= 3) {
-                releaseBackground((View) recentViews.pollFirst());
+                releaseBackground(recentViews.pollFirst());
             }
 
             recentViews.addLast(view);

@@ -36,7 +36,7 @@ public class ImageLoader {
 	}
 
 	public Bitmap getCached(Object key) {
-		return (Bitmap) bitmapCache.get(key);
+		return bitmapCache.get(key);
 	}
 
 	Bitmap decodeSampled(File file) {
