@@ -112,7 +112,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 	}
 	
 	@Override
-	protected void getSoundPreferences() {
+	protected void onAppLiked() {
 		updateControls(true);
 		setResult(1000);
 	}

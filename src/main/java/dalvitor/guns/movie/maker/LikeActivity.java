@@ -68,7 +68,7 @@ public abstract class LikeActivity extends BaseMusicActivity {
         editor.commit();
     }
 
-    protected void getSoundPreferences() {
+    protected void onAppLiked() {
     }
 
     /**

@@ -45,7 +45,7 @@ class OgLikeResponseListener
                 ((LikeActivity)owner.owner.activity).askToLike = true;
                 ((LikeActivity)owner.owner.activity).mainHandler.removeCallbacks(retry);
                 owner.owner.activity.markLikedApp();
-                owner.owner.activity.getSoundPreferences();
+                owner.owner.activity.onAppLiked();
                 Toast.makeText(owner.owner.activity.getApplicationContext(), "You have already liked us. Some effects are unlocked, check them out!", 0).show();
                 break;
 
@@ -60,7 +60,7 @@ class OgLikeResponseListener
             ((LikeActivity)owner.owner.activity).askToLike = true;
             ((LikeActivity)owner.owner.activity).mainHandler.removeCallbacks(retry);
             owner.owner.activity.markLikedApp();
-            owner.owner.activity.getSoundPreferences();
+            owner.owner.activity.onAppLiked();
             Toast.makeText(owner.owner.activity.getApplicationContext(), "Thanks for like! Some effects have been unlocked, check them out!", 0).show();
         }
     }
