@@ -27,27 +27,27 @@ class GalleryAdapter extends ArrayAdapter<File> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ThumbHolder thumbHolder;
         ImageView imageView;
-        File file = (File) getItem(i);
+        File file = getItem(position);
         if (view == null) {
             view = this.inflater.inflate(R.layout.grid_thumbnail, null);
             imageView = (ImageView) view.findViewById(R.id.thumbnail);
-            thumbHolder = new ThumbHolder(imageView, i);
+            thumbHolder = new ThumbHolder(imageView, position);
             view.setTag(thumbHolder);
         } else {
             thumbHolder = (ThumbHolder) view.getTag();
             imageView = thumbHolder.imageView;
         }
         view.setLayoutParams(new AbsListView.LayoutParams(this.thumbSize, this.thumbSize));
-        thumbHolder.setPosition(i);
+        thumbHolder.setPosition(position);
         Bitmap cached = GalleryActivity.thumbnailCache.getCached(file);
         if (cached != null) {
             imageView.setBackgroundDrawable(new BitmapDrawable(this.activity.getResources(), cached));
         } else {
             imageView.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-            GalleryActivity.thumbnailCache.loadAsync(file, new ThumbLoadCallback(this, thumbHolder, i));
+            GalleryActivity.thumbnailCache.loadAsync(file, new ThumbLoadCallback(this, thumbHolder, position));
         }
         return view;
     }
