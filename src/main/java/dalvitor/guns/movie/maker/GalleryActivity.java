@@ -17,8 +17,8 @@ import java.io.File;
  * Grid of saved creations, one entry per file in the thumbs directory.
  */
 public class GalleryActivity extends BaseMusicActivity {
-    private static final int DELETE_PROMPT = 11;
-    private static final int VIDEO_PLAYER = 1;
+    static final int DELETE_PROMPT = 11;
+    static final int VIDEO_PLAYER = 1;
 
     static ImageLoader thumbnailCache;
 

@@ -15,27 +15,27 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        File file = this.galleryActivity.files[i];
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        File file = this.galleryActivity.files[position];
         if (file != null && file.getName().length() > 4) {
-            String substring = file.getName().substring(0, file.getName().length() - 4);
-            File file2 = new File(MovieStorage.getAppMoviesDir(), substring + ".mp4");
-            File file3 = new File(MovieStorage.getAppMoviesDir(), substring + ".3gp");
+            String baseName = file.getName().substring(0, file.getName().length() - 4);
+            File mp4File = new File(MovieStorage.getAppMoviesDir(), baseName + ".mp4");
+            File threeGpFile = new File(MovieStorage.getAppMoviesDir(), baseName + ".3gp");
             String path;
-            if (file2.exists()) {
-                path = file2.getAbsolutePath();
-            } else if (file3.exists()) {
-                path = file3.getAbsolutePath();
+            if (mp4File.exists()) {
+                path = mp4File.getAbsolutePath();
+            } else if (threeGpFile.exists()) {
+                path = threeGpFile.getAbsolutePath();
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("thumb", file.getAbsolutePath());
-                this.galleryActivity.showDialog(11, bundle);
+                this.galleryActivity.showDialog(GalleryActivity.DELETE_PROMPT, bundle);
                 return;
             }
             this.galleryActivity.scrollPosition = this.galleryActivity.currentScrollPosition();
             Intent intent = new Intent(this.galleryActivity.getApplicationContext(), VideoPlayer.class);
             intent.putExtra("videopath", path);
-            this.galleryActivity.startActivityForResultKeepMusic(intent, 1, false);
+            this.galleryActivity.startActivityForResultKeepMusic(intent, GalleryActivity.VIDEO_PLAYER, false);
         }
     }
 }
