@@ -33,11 +33,11 @@ public class GalleryMigrationTask extends AsyncTask<Void, Void, Void> {
             final File[] galleryFiles = oldGalleryDir.listFiles();
             if (galleryFiles != null) {
                 for (final File file : galleryFiles) {
-                    final File newDir = new File(MovieStorage.getAppMoviesDir(), file.getName());
-                    if (file.renameTo(newDir)) {
+                    final File movedFile = new File(MovieStorage.getAppMoviesDir(), file.getName());
+                    if (file.renameTo(movedFile)) {
                         final Intent mediaIntent = new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        mediaIntent.setData(Uri.fromFile(newDir));
+                        mediaIntent.setData(Uri.fromFile(movedFile));
                         context.sendBroadcast(mediaIntent);
 
                         final String thumbName = file.getName().substring(0,
