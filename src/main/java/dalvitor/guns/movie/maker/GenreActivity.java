@@ -43,7 +43,7 @@ public class GenreActivity extends BaseMusicActivity {
         scifi.setOnClickListener(new GenreScifiClickListener(this));
 
         final ImageView horror = (ImageView) findViewById(R.id.horrorImage);
-        horror.setOnClickListener(new GerneHorrorClickListener(this));
+        horror.setOnClickListener(new GenreHorrorClickListener(this));
     }
 
     @Override

@@ -2,10 +2,10 @@ package dalvitor.guns.movie.maker;
 
 import android.view.View;
 
-class GerneHorrorClickListener implements View.OnClickListener {
+class GenreHorrorClickListener implements View.OnClickListener {
     final GenreActivity genreActivity;
 
-    GerneHorrorClickListener(GenreActivity genreActivity) {
+    GenreHorrorClickListener(GenreActivity genreActivity) {
         this.genreActivity = genreActivity;
     }
 
