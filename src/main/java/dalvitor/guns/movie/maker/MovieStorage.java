@@ -25,31 +25,31 @@ public class MovieStorage
 	public static final LinkedHashMap<Integer, Effect> effectsById = new LinkedHashMap<Integer, Effect>();
 
 	static {
-		effectsById.put(1, new Effect(1, "Firing Fight", 2130837605, 2130837605,
+		effectsById.put(1, new Effect(1, "Firing Fight", R.drawable.e1, R.drawable.e1,
 				493, "", 19173934, true, "horror", new EffectPrice(1, 493, 0)));
-		effectsById.put(2, new Effect(2, "Flame Launcher", 2130837616, 2130837616,
+		effectsById.put(2, new Effect(2, "Flame Launcher", R.drawable.e2, R.drawable.e2,
 				305, "", 12557012, true, "horror", new EffectPrice(1, 305, 0)));
-		effectsById.put(3, new Effect(3, "Missle Attack", 2130837622, 2130837622,
+		effectsById.put(3, new Effect(3, "Missle Attack", R.drawable.e3, R.drawable.e3,
 				242, "", 9041673, true, "horror", new EffectPrice(1, 242, 0)));
-		effectsById.put(4, new Effect(4, "Sniper Target", 2130837623, 2130837623,
+		effectsById.put(4, new Effect(4, "Sniper Target", R.drawable.e4, R.drawable.e4,
 				164, "", 6070184, true, "horror", new EffectPrice(1, 164, 0)));
-		effectsById.put(21, new Effect(21, "Machine Gun", 2130837617, 2130837617,
+		effectsById.put(21, new Effect(21, "Machine Gun", R.drawable.e21, R.drawable.e21,
 				304, "", 13511752, false, "horror", new EffectPrice(1, 304, 0)));
-		effectsById.put(12, new Effect(12, "Shotgun Killer", 2130837606, 2130837606,
+		effectsById.put(12, new Effect(12, "Shotgun Killer", R.drawable.e12, R.drawable.e12,
 				145, "", 13310108, false, "horror", new EffectPrice(1, 145, 0)));
-		effectsById.put(14, new Effect(14, "Minigun devastation", 2130837610, 2130837610,
+		effectsById.put(14, new Effect(14, "Minigun devastation", R.drawable.e14, R.drawable.e14,
 				211, "", 20680958, true, "horror", new EffectPrice(1, 211, 0)));
-		effectsById.put(15, new Effect(15, "AK-47 firing", 2130837612, 2130837612,
+		effectsById.put(15, new Effect(15, "AK-47 firing", R.drawable.e15, R.drawable.e15,
 				66, "", 1241897, false, "horror", new EffectPrice(1, 66, 0)));
-		effectsById.put(16, new Effect(16, "RPG Shot", 2130837614, 2130837614,
+		effectsById.put(16, new Effect(16, "RPG Shot", R.drawable.e16, R.drawable.e16,
 				176, "", 19769318, true, "horror", new EffectPrice(1, 176, 0)));
-		effectsById.put(23, new Effect(23, "Heavy Machinegun", 2130837618, 2130837618,
+		effectsById.put(23, new Effect(23, "Heavy Machinegun", R.drawable.e23, R.drawable.e23,
 				221, "", 11305098, false, "horror", new EffectPrice(1, 221, 0)));
-		effectsById.put(25, new Effect(25, "Shotgun Blast", 2130837619, 2130837619,
+		effectsById.put(25, new Effect(25, "Shotgun Blast", R.drawable.e25, R.drawable.e25,
 				225, "", 9131841, false, "horror", new EffectPrice(1, 225, 0)));
-		effectsById.put(26, new Effect(26, "Whip", 2130837620, 2130837620,
+		effectsById.put(26, new Effect(26, "Whip", R.drawable.e26, R.drawable.e26,
 				215, "", 4271562, false, "horror", new EffectPrice(1, 215, 0)));
-		effectsById.put(27, new Effect(27, "Pistol Shoting", 2130837621, 2130837621,
+		effectsById.put(27, new Effect(27, "Pistol Shoting", R.drawable.e27, R.drawable.e27,
 				159, "", 8153039, false, "horror", new EffectPrice(1, 159, 0)));
 	}
 
