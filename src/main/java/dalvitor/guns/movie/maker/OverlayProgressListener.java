@@ -1,25 +1,25 @@
 package dalvitor.guns.movie.maker;
 
 /**
- * Sums the position deltas; dividing by ratio, the slice length, gives this part's fraction under
+ * Sums the position deltas; dividing by the slice length gives this part's fraction under
  * its index.
  */
 class OverlayProgressListener implements PositionChangeListener {
     final OverlayPartTask task;
     private final int partIndex;
-    private final float ratio;
-    private float duration = 0;
+    private final float sliceLength;
+    private float elapsed = 0;
 
-    OverlayProgressListener(OverlayPartTask task, int partIndex, float ratio) {
+    OverlayProgressListener(OverlayPartTask task, int partIndex, float sliceLength) {
         this.task = task;
         this.partIndex = partIndex;
-        this.ratio = ratio;
+        this.sliceLength = sliceLength;
     }
 
     @Override
     public void onPositionChanged(float progress, float startProgress) {
-        duration = (duration + progress - startProgress);
-        task.editor.partProgress.put(partIndex, duration / ratio);//overlay in progress
+        elapsed = (elapsed + progress - startProgress);
+        task.editor.partProgress.put(partIndex, elapsed / sliceLength);//overlay in progress
         task.editor.publishOverallProgress();
     }
 }
