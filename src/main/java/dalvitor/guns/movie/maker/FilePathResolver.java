@@ -20,8 +20,7 @@ public class FilePathResolver
     private static String getDataColumn(Context context, Uri uri, String selection, String selectionArgs[])
     {
         Cursor cursor = null;
-        String projection[] = new String[1];
-        projection[0] = "_data";
+        String projection[] = {"_data"};
         try
         {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
@@ -54,7 +53,7 @@ public class FilePathResolver
                 String split[] = DocumentsContract.getDocumentId(uri).split(":");
                 if("primary".equalsIgnoreCase(split[0]))
                 {
-                    return (new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(split[1]).toString();
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else
             {
@@ -66,7 +65,7 @@ public class FilePathResolver
                     {
                         return null;
                     }
-                    return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue()), null, null);
+                    return getDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
                 }
                 if(isMediaDocument(uri))
                 {
@@ -89,8 +88,7 @@ public class FilePathResolver
                         return null;
                     }
                     String selection = "_id=?";
-                    String selectionArgs[] = new String[1];
-                    selectionArgs[0] = split[1];
+                    String selectionArgs[] = {split[1]};
                     return getDataColumn(context, contentUri, selection, selectionArgs);
                 }
             }
