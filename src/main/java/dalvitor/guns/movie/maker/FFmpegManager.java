@@ -195,8 +195,6 @@ public class FFmpegManager
 		Unsupported codec with id 100108 for input stream 1
 		Unsupported codec with id 100108 for input stream 2
 		*/
-		FFmpegResult execResult = null;
-
 		List<String> cmd = new LinkedList<>();
 		cmd.add(getFfmpegFile(context).getAbsolutePath());
 		cmd.add("-hide_banner");
@@ -205,7 +203,7 @@ public class FFmpegManager
 
 		// The result is marked SUCCESS further down, once data is set from ffmpeg's log, whatever
 		// the exit code; a failed installation keeps its status.
-		execResult = runWithCheck(context, cmd, null);
+		FFmpegResult execResult = runWithCheck(context, cmd, null);
 
 		if (execResult.log != null && (execResult.getResult() == InstallStatus.SUCCESS || execResult.getResult() == InstallStatus.OPERATION_ERROR))
 		{
