@@ -121,7 +121,7 @@ public class GalleryActivity extends BaseMusicActivity {
     }
 
     private void showEmptyMessage() {
-        Toast. makeText(getApplicationContext(), R.string.no_creations, Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), R.string.no_creations, Toast.LENGTH_LONG).show();
     }
 
     final void refreshGrid() {
