@@ -21,7 +21,7 @@ class ControlLayoutTouchListener implements View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event)
     {
         Log.d("controlLayout", "onTouch");
-        player.getDialogPreferences();
+        player.restartHideTimer();
         // Returning true consumes every touch, so it never reaches views beneath the control
         // layout.
         return true;

@@ -31,7 +31,7 @@ class ControlsToggleTouchListener implements View.OnTouchListener
         {
             player.controlsContainer.setVisibility(View.VISIBLE);
             // Runs only when the controls become visible.
-            player.getDialogPreferences();
+            player.restartHideTimer();
         }
         player.videoContainer.invalidate();
         

@@ -20,7 +20,7 @@ class DeleteVideoClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        player.getDialogPreferences();
+        player.restartHideTimer();
         // Playback is stopped before the file is deleted.
         player.videoView.stopPlayback();
         
@@ -40,6 +40,6 @@ class DeleteVideoClickListener implements View.OnClickListener
             // Closes only if the video was deleted; whether the thumbnail was deleted is ignored.
             player.finish();
         }
-        player.getDialogPreferences();
+        player.restartHideTimer();
     }
 }

@@ -15,7 +15,7 @@ class PauseClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        player.getDialogPreferences();
+        player.restartHideTimer();
         // Pauses only while playing, so a stopped or paused video is left alone.
         if (player.videoView.isPlaying())
             player.videoView.pause();

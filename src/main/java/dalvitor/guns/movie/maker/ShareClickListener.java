@@ -22,7 +22,7 @@ class ShareClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        player.getDialogPreferences();
+        player.restartHideTimer();
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("video/mpeg");
         // Shares the video file itself as a file Uri, and the chooser asks the user to pick the

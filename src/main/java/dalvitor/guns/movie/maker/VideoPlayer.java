@@ -118,7 +118,7 @@ public class VideoPlayer extends BaseActivity implements InterstitialAdListener{
 	 * Drops any pending hide before reposting, so only one is queued and the controls hide three
 	 * seconds after the latest call.
 	 */
-	final void getDialogPreferences() {
+	final void restartHideTimer() {
 		hideHandler.removeCallbacks(hideOverlayTask);
 		hideHandler.postDelayed(hideOverlayTask, 3000);
 	}
@@ -230,7 +230,7 @@ public class VideoPlayer extends BaseActivity implements InterstitialAdListener{
 	void startPlayback(boolean updateTime) {
 		playIcon.setVisibility(View.GONE);
 		if(updateTime) {
-			getDialogPreferences();
+			restartHideTimer();
 		}
 		// Cleared so the next onPause records the real position instead of 0.
 		completed = false;
