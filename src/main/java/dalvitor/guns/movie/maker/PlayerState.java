@@ -1,10 +1,11 @@
 package dalvitor.guns.movie.maker;
 
 /**
- * Mutable holder whose flag and count start as false and zero.
+ * VideoPlayer's playback state carried across a configuration change: whether it was playing and
+ * the position.
  */
 class PlayerState
 {
-    boolean flag;
-    int count;    
+    boolean playing;
+    int position;    
 }

@@ -44,16 +44,16 @@ public class VideoPlayer extends BaseActivity implements InterstitialAdListener{
 
 	boolean completed;
 
-	private BroadcastReceiver screenOffReceiver = new PlaybackReceiver(this);
+	private BroadcastReceiver screenOffReceiver = new ScreenOffReceiver(this);
 
 	final Runnable hideOverlayTask = new HideControlsRunnable(this);
 
 	View.OnTouchListener screenTouchListener = new ControlsToggleTouchListener(this);
 
-	private View.OnClickListener firstButtonListener = new DeleteVideoClickListener(this);
-	private View.OnClickListener secondButtonListener = new ShowControlsClickListener(this);
-	private View.OnClickListener thirdButtonListener = new PauseClickListener(this);
-	private View.OnClickListener fourthButtonListener = new ShareClickListener(this);
+	private View.OnClickListener deleteClickListener = new DeleteVideoClickListener(this);
+	private View.OnClickListener playClickListener = new StartPlaybackClickListener(this);
+	private View.OnClickListener pauseClickListener = new PauseClickListener(this);
+	private View.OnClickListener shareClickListener = new ShareClickListener(this);
 
 	//FACEBOOK AD
 	//-------------------------
@@ -190,8 +190,8 @@ public class VideoPlayer extends BaseActivity implements InterstitialAdListener{
 		// After a configuration change the retained state is reused; a fresh start plays
 		// automatically from position 0.
 		if(savedState != null) {
-			wasPlaying = savedState.flag;
-			savedPosition = savedState.count;
+			wasPlaying = savedState.playing;
+			savedPosition = savedState.position;
 		} else {
 			wasPlaying = true;
 			savedPosition = 0;
@@ -202,10 +202,10 @@ public class VideoPlayer extends BaseActivity implements InterstitialAdListener{
 		controlsContainer = (ViewGroup)findViewById(R.id.controls_container);
 		playIcon = (ImageView)findViewById(R.id.play_icon);
 
-		((ImageView)findViewById(R.id.stop_button)).setOnClickListener(secondButtonListener);
-		((ImageView)findViewById(R.id.pause_button)).setOnClickListener(thirdButtonListener);
-		((ImageView)findViewById(R.id.share_button)).setOnClickListener(fourthButtonListener);
-		((ImageView)findViewById(R.id.del_button)).setOnClickListener(firstButtonListener);
+		findViewById(R.id.stop_button).setOnClickListener(playClickListener);
+		findViewById(R.id.pause_button).setOnClickListener(pauseClickListener);
+		findViewById(R.id.share_button).setOnClickListener(shareClickListener);
+		findViewById(R.id.del_button).setOnClickListener(deleteClickListener);
 
 		controlsContainer.setOnTouchListener(new ControlLayoutTouchListener(this));
 
@@ -222,8 +222,8 @@ public class VideoPlayer extends BaseActivity implements InterstitialAdListener{
 	public Object onRetainCustomNonConfigurationInstance() {
 		// Carries the values stored by onPause, which runs before this on a configuration change.
 		PlayerState state = new PlayerState();
-		state.flag = wasPlaying;
-		state.count = savedPosition;
+		state.playing = wasPlaying;
+		state.position = savedPosition;
 		return state;
 	}
 

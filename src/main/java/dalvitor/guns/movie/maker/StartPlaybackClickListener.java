@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that starts playback via startPlayback(true).
  */
-class ShowControlsClickListener implements View.OnClickListener
+class StartPlaybackClickListener implements View.OnClickListener
 {
     final VideoPlayer player;
     
-    ShowControlsClickListener(VideoPlayer player)
+    StartPlaybackClickListener(VideoPlayer player)
     {
         this.player = player;
     }

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class PlaybackReceiver extends BroadcastReceiver
+class ScreenOffReceiver extends BroadcastReceiver
 {
     final VideoPlayer player;
     
-    PlaybackReceiver(VideoPlayer player)
+    ScreenOffReceiver(VideoPlayer player)
     {
         this.player = player;
     }
