@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.facebook.ads.Ad;
@@ -26,7 +25,7 @@ public class VideoEditor extends LikeActivity implements InterstitialAdListener{
 	
 	//FACEBOOK AD
 	//-------------------------
-	private void isNetworkAvailable() {
+	private void loadInterstitialAd() {
 		interstitialAd = new InterstitialAd(VideoEditor.this, "YOUR_PLACEMENT_ID");
 		interstitialAd.setAdListener(this); 
 		interstitialAd.loadAd();
@@ -99,7 +98,7 @@ public class VideoEditor extends LikeActivity implements InterstitialAdListener{
 		super.onCreate(savedInstanceState);
 		
 		//FACEBOOK AD
-		isNetworkAvailable();
+		loadInterstitialAd();
 		
 		AppLovinSdk.initializeSdk(getApplicationContext());
 		keepMusicOnExit = false;
@@ -108,13 +107,12 @@ public class VideoEditor extends LikeActivity implements InterstitialAdListener{
 		MoreAppsActivity.downloadData(this);
 
 
-		ChooseEffectClickListener c = new ChooseEffectClickListener(this);
-		((ImageView)findViewById(R.id.choose_effect_button)).setOnClickListener(c);
+		findViewById(R.id.choose_effect_button).setOnClickListener(new ChooseEffectClickListener(this));
 
-		((ImageView)findViewById(R.id.open_gallery_button)).setOnClickListener(new GalleryClickListener(this));
-		((ImageView)findViewById(R.id.open_about_activity_button)).setOnClickListener(new OpenAboutListener(this));
-		((ImageView)findViewById(R.id.open_facebook_button)).setOnClickListener(new FacebookLinkListener(this));
-		((ImageView)findViewById(R.id.open_rate_dialog_button)).setOnClickListener(new RateDialogListener(this));
+		findViewById(R.id.open_gallery_button).setOnClickListener(new GalleryClickListener(this));
+		findViewById(R.id.open_about_activity_button).setOnClickListener(new OpenAboutListener(this));
+		findViewById(R.id.open_facebook_button).setOnClickListener(new FacebookLinkListener(this));
+		findViewById(R.id.open_rate_dialog_button).setOnClickListener(new RateDialogListener(this));
 
 		(new GalleryMigrationTask(getApplicationContext())).execute();
 
