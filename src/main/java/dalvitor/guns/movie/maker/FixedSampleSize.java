@@ -1,6 +1,6 @@
 package dalvitor.guns.movie.maker;
 
-class FixedSampleSize implements SampleSizeCalculator2 {
+class FixedSampleSize implements SampleSizeStrategy {
 	public final int sampleSize;
 	public FixedSampleSize(int size) {
 		sampleSize = size;

@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ImageLoader {
-	private SampleSizeCalculator2 sampler;
+	private SampleSizeStrategy sampler;
 	private Context context;
 	private BitmapLruCache bitmapCache;
 	private ExecutorService executor;
@@ -27,7 +27,7 @@ public class ImageLoader {
 		this.sampler = new FixedSampleSize(size);
 	}
 
-	public void setSampler(SampleSizeCalculator2 sampler) {
+	public void setSampler(SampleSizeStrategy sampler) {
 		this.sampler = sampler;
 	}
 

@@ -1,7 +1,7 @@
 package dalvitor.guns.movie.maker;
 
 // Picks a power-of-two sample size limited both by the target width and by the pixel budget.
-class SampleSizeCalculator implements SampleSizeCalculator2 {
+class SampleSizeCalculator implements SampleSizeStrategy {
     final GalleryActivity activity;
     private final int divisor;
     private final float pixelBudget;

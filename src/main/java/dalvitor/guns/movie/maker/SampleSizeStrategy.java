@@ -1,6 +1,6 @@
 package dalvitor.guns.movie.maker;
 
-public interface SampleSizeCalculator2
+public interface SampleSizeStrategy
 {
     /**
      * Returns the inSampleSize to use for an image of the given pixel size.
