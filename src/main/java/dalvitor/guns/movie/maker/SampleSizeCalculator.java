@@ -1,15 +1,15 @@
 package dalvitor.guns.movie.maker;
 
-// Picks a power-of-two sample size limited both by the target width and by the pixel budget.
+// Picks a power-of-two sample size limited both by the target width and by the byte budget.
 class SampleSizeCalculator implements SampleSizeStrategy {
     final GalleryActivity activity;
-    private final int divisor;
-    private final float pixelBudget;
+    private final int targetWidth;
+    private final float byteBudget;
 
-    SampleSizeCalculator(GalleryActivity activity, int divisor, float pixelBudget) {
+    SampleSizeCalculator(GalleryActivity activity, int targetWidth, float byteBudget) {
         this.activity = activity;
-        this.divisor = divisor;
-        this.pixelBudget = pixelBudget;
+        this.targetWidth = targetWidth;
+        this.byteBudget = byteBudget;
     }
 
     private double log2(double num) {
@@ -18,15 +18,14 @@ class SampleSizeCalculator implements SampleSizeStrategy {
 
     @Override
     public int computeSampleSize(int width, int height) {
-        int subSampleSizeBySize = 1;
-        int subSampleSizeByBudget = Math.max(1, (int) Math.pow(2.0d, Math.ceil(log2((double) (width / this.divisor)))));
-        int samples = (width * 4) * height;
+        int sampleSizeByBudget = 1;
+        int sampleSizeByWidth = Math.max(1, (int) Math.pow(2.0d, Math.ceil(log2(width / this.targetWidth))));
+        int bytes = (width * 4) * height;
 
-        int approxLimit = (int) Math.ceil(Math.sqrt(samples / this.pixelBudget));
-        if (approxLimit > 1) {
-            subSampleSizeBySize = (int) Math.pow(2.0d, Math.ceil(log2((double) approxLimit)));
+        int minScale = (int) Math.ceil(Math.sqrt(bytes / this.byteBudget));
+        if (minScale > 1) {
+            sampleSizeByBudget = (int) Math.pow(2.0d, Math.ceil(log2(minScale)));
         }
-        int subSampleSizeByPixels = Math.max(subSampleSizeByBudget, subSampleSizeBySize);
-        return subSampleSizeByPixels;
+        return Math.max(sampleSizeByWidth, sampleSizeByBudget);
     }
 }
