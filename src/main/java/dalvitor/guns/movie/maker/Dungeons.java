@@ -432,7 +432,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 			ViewGroup rewardLayout = (ViewGroup)getLayoutInflater().inflate(
 					R.layout.reward_dialog_layout, null);
 			ViewGroup videoButton = (ViewGroup)rewardLayout.findViewById(R.id.video_button);
-			videoButton.setOnClickListener(new PlayClickListener(this));
+			videoButton.setOnClickListener(new RecordVideoClickListener(this));
 			TextFitTextView videoButtonText = (TextFitTextView) rewardLayout.findViewById(R.id.video_button_text);
 			videoButtonText.setMaxLines(1);
 			ViewGroup personalizeButton = (ViewGroup)rewardLayout.findViewById(R.id.personalize_button);
@@ -480,7 +480,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 					R.drawable.buy_item_icon,
 					"Like it & unlock effect for Free!",
 					R.drawable.like_us_action,
-					new ResetClickListener(this)));
+					new LikeClickListener(this)));
 		}
 		buttons.add(new DialogButtonBase(this, 
 				"GetJar Coins",

@@ -2,8 +2,8 @@ package dalvitor.guns.movie.maker;
 
 import android.view.View;
 
-class ResetClickListener implements View.OnClickListener {
-	ResetClickListener(Dungeons dungeons) {
+class LikeClickListener implements View.OnClickListener {
+	LikeClickListener(Dungeons dungeons) {
 		this.dungeons = dungeons;
 	}
 
