@@ -1,5 +1,7 @@
 package dalvitor.guns.movie.maker;
 
+import android.view.View;
+
 class RecordingTimerTask implements Runnable
 {
     final CaptureVideoActivity activity;
@@ -24,12 +26,11 @@ class RecordingTimerTask implements Runnable
         else
             activity.elapsedSeconds = 0;
         activity.updateTimeLabel(activity.elapsedSeconds);
-        // Once the minimum length is reached, the wait text is cleared and hidden (4 is
-        // View.INVISIBLE).
+        // Once the minimum length is reached, the wait text is cleared and hidden.
         if (activity.elapsedSeconds >= activity.minimalLength)
         {
             activity.waitText.setText("");
-            activity.waitText.setVisibility(4);
+            activity.waitText.setVisibility(View.INVISIBLE);
         } else
         {
             activity.updateWaitLabel(
