@@ -8,13 +8,13 @@ class ProgressCancelListener
 
     final TaskProgressDialog progressDialog;
 
-    ProgressCancelListener(TaskProgressDialog taskprogressdialog)
+    ProgressCancelListener(TaskProgressDialog progressDialog)
     {
-        progressDialog = taskprogressdialog;
+        this.progressDialog = progressDialog;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int which)
+    public void onClick(DialogInterface dialog, int which)
     {
         progressDialog.cancelled = true;
         if(progressDialog.task != null)

@@ -6,9 +6,9 @@ class ProgressDialogShower
 
     final TaskProgressDialog progressDialog;
 
-    ProgressDialogShower(TaskProgressDialog taskprogressdialog)
+    ProgressDialogShower(TaskProgressDialog progressDialog)
     {
-        progressDialog = taskprogressdialog;
+        this.progressDialog = progressDialog;
     }
 
     @Override

@@ -2,6 +2,7 @@ package dalvitor.guns.movie.maker;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.util.Log;
 
 public class TaskProgressDialog
@@ -14,21 +15,20 @@ public class TaskProgressDialog
     ProgressDialog dialog;
     KeyVerifier task;
 
-    private TaskProgressDialog(Activity activity1, VerificationCallback keycallback, int max, boolean indeterminate)
+    private TaskProgressDialog(Activity activity, VerificationCallback listener, int max, boolean indeterminate)
     {
-        listener = keycallback;
-        activity = activity1;
-        dialog = new ProgressDialog(activity1);
-        ProgressDialog progressdialog = dialog;
+        this.listener = listener;
+        this.activity = activity;
+        dialog = new ProgressDialog(activity);
         int style;
         if(indeterminate)
         {
-            style = 0;
+            style = ProgressDialog.STYLE_SPINNER;
         } else
         {
-            style = 1;
+            style = ProgressDialog.STYLE_HORIZONTAL;
         }
-        progressdialog.setProgressStyle(style);
+        dialog.setProgressStyle(style);
         dialog.setMax(max);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
@@ -36,18 +36,18 @@ public class TaskProgressDialog
         dialog.setMessage("");
         if(!indeterminate)
         {
-            dialog.setButton(-2, "cancel", new ProgressCancelListener(this));
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "cancel", new ProgressCancelListener(this));
         }
     }
 
-    public TaskProgressDialog(Activity activity1, VerificationCallback keycallback)
+    public TaskProgressDialog(Activity activity, VerificationCallback listener)
     {
-        this(activity1, keycallback, 100, true);
+        this(activity, listener, 100, true);
     }
 
-    public TaskProgressDialog(Activity activity1, VerificationCallback keycallback, int max)
+    public TaskProgressDialog(Activity activity, VerificationCallback listener, int max)
     {
-        this(activity1, keycallback, max, false);
+        this(activity, listener, max, false);
     }
 
     public void attachTask(KeyVerifier keyverifier)
@@ -107,7 +107,7 @@ public class TaskProgressDialog
                 }
                 catch(Throwable throwable)
                 {
-                    Log.e("TaskManager", (new StringBuilder()).append("Cannot show ProgressDialog: ").append(throwable.getMessage()).toString());
+                    Log.e("TaskManager", "Cannot show ProgressDialog: " + throwable.getMessage());
                 }
             }
         }
