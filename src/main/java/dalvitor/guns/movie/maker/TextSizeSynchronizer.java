@@ -1,26 +1,25 @@
 package dalvitor.guns.movie.maker;
 
 import java.util.HashSet;
-import java.util.Iterator;
 
 public class TextSizeSynchronizer
     implements TextSizeListener
 {
 
     private float maxSize;
-    private HashSet views;
+    private HashSet<TextFitTextView> views;
 
     public TextSizeSynchronizer(float size)
     {
-        views = new HashSet();
+        views = new HashSet<TextFitTextView>();
         maxSize = size;
     }
 
-    public void addTextView(TextFitTextView textfittextview)
+    public void addTextView(TextFitTextView view)
     {
-        views.add(textfittextview);
-        textfittextview.setMaxSize(maxSize);
-        textfittextview.setOnTextSizeListener(this);
+        views.add(view);
+        view.setMaxSize(maxSize);
+        view.setOnTextSizeListener(this);
     }
 
     // Shrinks every registered view to the smallest size any of them reported
@@ -30,11 +29,10 @@ public class TextSizeSynchronizer
         if(size < maxSize)
         {
             maxSize = size;
-            TextFitTextView textfittextview;
-            for(Iterator iterator = views.iterator(); iterator.hasNext(); textfittextview.setTextSize(maxSize))
+            for(TextFitTextView view : views)
             {
-                textfittextview = (TextFitTextView)iterator.next();
-                textfittextview.setMaxSize(size);
+                view.setMaxSize(size);
+                view.setTextSize(maxSize);
             }
 
         }
