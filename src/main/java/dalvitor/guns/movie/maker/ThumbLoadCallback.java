@@ -7,10 +7,10 @@ class ThumbLoadCallback implements LoadCallback {
     private final ThumbHolder holder;
     private final int position;
 
-    ThumbLoadCallback(GalleryAdapter mGalleryAdapter, ThumbHolder thumbHolder, int i) {
-        this.adapter = mGalleryAdapter;
+    ThumbLoadCallback(GalleryAdapter adapter, ThumbHolder thumbHolder, int position) {
+        this.adapter = adapter;
         this.holder = thumbHolder;
-        this.position = i;
+        this.position = position;
     }
 
     final boolean isStale() {
