@@ -19,9 +19,9 @@ class ScaledProgressListener implements PositionChangeListener
 	{
 		// Example: 8 s of a 16 s source gives 0.5. Overruns are clamped to 1. The duration
 		// argument passed in is ignored.
-		float progress01 = Math.min(1.0f, currentTime / this.duration);
+		float progress = Math.min(1.0f, currentTime / this.duration);
 
 		if (this.listener != null)
-			this.listener.onProgress(progress01, this.duration);
+			this.listener.onProgress(progress, this.duration);
 	}
 }
