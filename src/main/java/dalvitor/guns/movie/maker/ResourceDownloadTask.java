@@ -133,8 +133,8 @@ public class ResourceDownloadTask extends AsyncTask<Void, Integer, Void>
 				}
 				deleteArchive();
 			} else {
-				File image = new File(localFilePath);
-				String targetPath = image.getPath().replace(".zip", "") + "/";
+				File archive = new File(localFilePath);
+				String targetPath = archive.getPath().replace(".zip", "") + "/";
 				success = unzipArchive(localFilePath, targetPath);
 
 				if (!success) {
@@ -246,7 +246,7 @@ public class ResourceDownloadTask extends AsyncTask<Void, Integer, Void>
 		ZipInputStream zin = null;
 		FileOutputStream output = null;
 		try {
-			String destinationDirectory = "" + extractedPath;
+			String destinationDirectory = extractedPath;
 			createDirectory(destinationDirectory);
 			FileInputStream fin = new FileInputStream(zipFile);
 			zin = new ZipInputStream(fin);
