@@ -35,8 +35,8 @@ public class TaskResult
         return successful;
     }
 
-    public void setData(Object obj)
+    public void setData(Object data)
     {
-        data = obj;
+        this.data = data;
     }
 }

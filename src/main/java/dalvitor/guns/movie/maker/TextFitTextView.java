@@ -50,13 +50,13 @@ public class TextFitTextView extends TextView {
 
     @Override
     protected void onTextChanged(final CharSequence text, final int start, final int before, final int after) {
-        fitText(TextFitTextView.this, maxTextSize);
+        fitText(this, maxTextSize);
         super.onTextChanged(text, start, before, after);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        fitText(TextFitTextView.this, maxTextSize);
+        fitText(this, maxTextSize);
         super.onSizeChanged(w, h, oldw, oldh);
     }
 

@@ -17,14 +17,14 @@ class ThumbLoadCallback implements LoadCallback {
         return this.holder.getPosition() != this.position;
     }
 
-    public boolean shouldLoad(Object obj) {
+    public boolean shouldLoad(Object file) {
         return !isStale();
     }
 
-    public void onLoadFailed(Object obj, Exception exception) {
+    public void onLoadFailed(Object file, Exception exception) {
     }
 
-    public void onBitmapLoaded(Object obj, Bitmap bitmap) {
+    public void onBitmapLoaded(Object file, Bitmap bitmap) {
         this.adapter.activity.runOnUiThread(new ThumbUpdateRunnable(this, this.holder, bitmap));
     }
 }
