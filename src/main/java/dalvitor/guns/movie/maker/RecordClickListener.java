@@ -55,8 +55,8 @@ class RecordClickListener implements View.OnClickListener
             activity.recording = true;
             activity.recordButton.setImageResource(R.drawable.record_stop);
             // record_stop must be an AnimationDrawable, or this cast fails.
-            AnimationDrawable closedAnimation = (AnimationDrawable) activity.recordButton.getDrawable();
-            closedAnimation.start();
+            AnimationDrawable stopAnimation = (AnimationDrawable) activity.recordButton.getDrawable();
+            stopAnimation.start();
             
             // The shutter and switch buttons cannot be clicked while recording.
             activity.shutterButton.setClickable(false);

@@ -4,6 +4,6 @@ public interface VerificationCallback {
 
     public abstract void onResult(TaskResult verificationResult);
 
-    public abstract void onProgress(String string, Integer numericProgress);
+    public abstract void onProgress(String message, Integer progress);
 
 }
