@@ -85,7 +85,7 @@ public class AppData {
 	/**
 	 * Adds the referrer parameter that the market hands to the installed app.
 	 */
-	public static Uri appendReferrerENtoPhoneddURL(String url, String referrerPackage) {
+	public static Uri appendReferrerToURL(String url, String referrerPackage) {
 		return Uri.parse(url).buildUpon().appendQueryParameter("referrer", "utm_source=" + referrerPackage).build();
 	}
 

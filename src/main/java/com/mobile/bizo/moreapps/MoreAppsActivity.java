@@ -168,7 +168,7 @@ public class MoreAppsActivity extends Activity {
 					String url = app.getURL();
 					
 					if(app.getType() == Type.MARKET) {
-						url = AppData.appendReferrerENtoPhoneddURL(url, getPackageName()).toString();
+						url = AppData.appendReferrerToURL(url, getPackageName()).toString();
 					}
 					
 					showPage(url);
