@@ -167,11 +167,11 @@ public abstract class AdsWindowActivity extends RateActivity {
 			Drawable drawable = null;
 			AppData appData = null;
 			
-			boolean showdDownloaded = false;
+			boolean onlyDefaults = false;
 			if(bundle != null) {
-				showdDownloaded = bundle.getBoolean(ADS_DIALOG_ONLY_DEFAULT_KEY, false);
+				onlyDefaults = bundle.getBoolean(ADS_DIALOG_ONLY_DEFAULT_KEY, false);
 			}
-			List adsData = showdDownloaded ? new ArrayList() : createDownloadedAdsData();
+			List adsData = onlyDefaults ? new ArrayList() : createDownloadedAdsData();
 			Collections.shuffle(adsData);
 			List defaultAdsData = createDefaultAdsData();
 			Collections.shuffle(defaultAdsData);
