@@ -94,8 +94,7 @@ public abstract class AdsWindowActivity extends RateActivity {
             
             File bannersDir = new File(context.getFilesDir(), ADS_BANNERS_DIR_NAME);
             adsDataManager.getAdditionalDownloadConfigurations().add(
-                    new AdditionalDataDownloadConfiguration("banner", bannersDir, true) {
-                    });
+                    new AdditionalDataDownloadConfiguration("banner", bannersDir, true));
             final String lang = LocaleHelper.getCurrentLanguage();
             adsDataManager.getAdditionalDownloadConfigurations().add(new AdditionalDataDownloadConfiguration("banner" + lang, bannersDir, true) {
                 @Override
