@@ -234,7 +234,7 @@ public abstract class AdsWindowActivity extends RateActivity {
 		}
 	}
 	
-	private AdsSettings adsSettings = new AdsSettings(2, 12, 10);
+	private AdsSettings adsSettings = new AdsSettings(2, Calendar.MINUTE, 10);
 	
 	public AdsSettings getAdsSettings() {
 		return adsSettings;
