@@ -212,12 +212,12 @@ public abstract class MailActivity extends AdsWindowActivity {
         return false;
     }
 	public boolean isMailDialogHideFlagSet() {
-		SharedPreferences preferences = getSharedPreferences(MAIL_PREFERENCES, 0);
+		SharedPreferences preferences = getSharedPreferences(MAIL_PREFERENCES, MODE_PRIVATE);
 		return preferences.getBoolean(MAIL_HIDE_KEY, false);
 	}
 
 	final void setMailDialogHideFlag() {
-		SharedPreferences preferences = getSharedPreferences(MAIL_PREFERENCES, 0);
+		SharedPreferences preferences = getSharedPreferences(MAIL_PREFERENCES, MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean(MAIL_HIDE_KEY, true);
 		editor.commit();
