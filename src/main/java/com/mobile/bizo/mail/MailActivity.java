@@ -152,8 +152,6 @@ public abstract class MailActivity extends AdsWindowActivity {
 					total.append(line + "\n");
 				}
 				br.close();
-
-				String response = total.toString();
 			}
 
 		}
