@@ -172,7 +172,7 @@ public abstract class MailActivity extends AdsWindowActivity {
 		String hash = null;
 		MessageDigest digest;
 		try {
-			digest = java.security.MessageDigest.getInstance("MD5");
+			digest = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e) {
 			return hash;
 		}
