@@ -267,7 +267,7 @@ public class ConfigDataManager
 		int key = -1;		
 		for(Map.Entry<String, ?> entry : data.entrySet())
 		{
-			String name = (String)entry.getKey();
+			String name = entry.getKey();
 			// A limit of 2 splits only at the first separator: "ID=2_ad_url" gives index 2 and key
 			// "ad_url". Entries whose value is not a String, or whose name lacks the prefix, are
 			// skipped.
