@@ -264,7 +264,7 @@ public class ConfigDataManager
 		
 		Map<String, ?> data = prefs.getAll();
 		
-		int key = -1;		
+		int maxIndex = -1;		
 		for(Map.Entry<String, ?> entry : data.entrySet())
 		{
 			String name = entry.getKey();
@@ -289,14 +289,14 @@ public class ConfigDataManager
 				values.put(splitted[1], entry.getValue().toString());
 				configuration.put(nr, values);
 				
-				key = Math.max(key, nr);				
+				maxIndex = Math.max(maxIndex, nr);				
 			}
 		}
 		
 		// Indices with no entries become empty maps, so stored indices 0 and 2 give a list of
-		// three with an empty map at 1. With no matching keys, key stays -1 and the list is empty.
-		List result = new ArrayList(key+1);
-		for(int i = 0;i<=key;i++)
+		// three with an empty map at 1. With no matching keys, maxIndex stays -1 and the list is empty.
+		List result = new ArrayList(maxIndex+1);
+		for(int i = 0;i<=maxIndex;i++)
 		{
 			if(configuration.containsKey(i))
 				result.add(configuration.get(i));
