@@ -48,9 +48,9 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 	/**
 	 * These ids are far from 1–3 so they cannot clash with the billing dialog ids.
 	 */
-	private static final int DIALOG_REWARD_ID = 739323;
-	private static final int DIALOG_ERROR_ID = 739324;
-	private static final int REQUEST_VIDEO_GALLERY = 1234;
+	static final int DIALOG_REWARD_ID = 739323;
+	static final int DIALOG_ERROR_ID = 739324;
+	static final int REQUEST_VIDEO_GALLERY = 1234;
 	private static final int REQUEST_VIDEO_RECORDER = 1235;
 	private static final int REQUEST_FRAME_CHOOSER = 1236;
 

@@ -17,7 +17,7 @@ class PersonalizeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.setType("video/*");
-		dungeons.startActivityForResult(intent, 1234);
-		dungeons.dismissDialog(739323);
+		dungeons.startActivityForResult(intent, Dungeons.REQUEST_VIDEO_GALLERY);
+		dungeons.dismissDialog(Dungeons.DIALOG_REWARD_ID);
 	}
 }

@@ -10,11 +10,11 @@ class RecordVideoClickListener implements View.OnClickListener {
 	final Dungeons dungeons;
 
 	public void onClick(View v) {
-		if (dungeons.isDialogEnabled(739324)) {
-			dungeons.showDialog(739324);
+		if (dungeons.isDialogEnabled(Dungeons.DIALOG_ERROR_ID)) {
+			dungeons.showDialog(Dungeons.DIALOG_ERROR_ID);
 		} else {
 			dungeons.recordVideo();
 		}
-		dungeons.dismissDialog(739323);
+		dungeons.dismissDialog(Dungeons.DIALOG_REWARD_ID);
 	}
 }
