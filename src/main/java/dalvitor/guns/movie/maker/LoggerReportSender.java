@@ -28,7 +28,7 @@ public class LoggerReportSender
     {
         StringBuilder stringbuilder = new StringBuilder();
         Set set = report.entrySet();
-        int logLevel = 6;
+        int logLevel = Log.ERROR;
         // Report fields become name=value lines; LOGLEVEL only selects the logger method
         for(Iterator iterator = set.iterator(); iterator.hasNext();)
         {
@@ -55,19 +55,19 @@ public class LoggerReportSender
 
         switch(logLevel)
         {
-        case 2:
+        case Log.VERBOSE:
             logger.verbose(stringbuilder.toString());
             break;
-        case 3:
+        case Log.DEBUG:
             logger.debug(stringbuilder.toString());
             break;
-        case 4:
+        case Log.INFO:
             logger.info(stringbuilder.toString());
             break;
-        case 5:
+        case Log.WARN:
             logger.warn(stringbuilder.toString());
             break;
-        case 6:
+        case Log.ERROR:
             logger.error(stringbuilder.toString());
             break;
         default:
