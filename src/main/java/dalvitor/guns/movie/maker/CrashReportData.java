@@ -2,7 +2,6 @@ package dalvitor.guns.movie.maker;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -38,17 +37,13 @@ public class CrashReportData
         // adds wait.
         synchronized (extras)
         {
-            Entry entry;
             // For each extra, calls putCustomData with reportPrefix before the key, e.g. "ui." and "state"
             // give "ui.state".
-            for (Iterator iterator = extras.entrySet()
-                .iterator(); iterator.hasNext(); ACRA.getErrorReporter()
-                .putCustomData(
-                    (new StringBuilder(String.valueOf(reportPrefix)))
-                        .append((String) entry.getKey())
-                        .toString(), (String) entry.getValue()
-                ))
-                entry = (Entry) iterator.next();
+            for (Object item : extras.entrySet())
+            {
+                Entry entry = (Entry) item;
+                ACRA.getErrorReporter().putCustomData(reportPrefix + (String) entry.getKey(), (String) entry.getValue());
+            }
         }
         
         ACRA.getErrorReporter().handleSilentException(tr);
