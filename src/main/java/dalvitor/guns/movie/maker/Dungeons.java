@@ -432,7 +432,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 			ViewGroup rewardLayout = (ViewGroup)getLayoutInflater().inflate(
 					R.layout.reward_dialog_layout, null);
 			ViewGroup videoButton = (ViewGroup)rewardLayout.findViewById(R.id.video_button);
-			videoButton.setOnClickListener(new RecordVideoClickListener(this));
+			videoButton.setOnClickListener(new PlayClickListener(this));
 			TextFitTextView videoButtonText = (TextFitTextView) rewardLayout.findViewById(R.id.video_button_text);
 			videoButtonText.setMaxLines(1);
 			ViewGroup personalizeButton = (ViewGroup)rewardLayout.findViewById(R.id.personalize_button);
@@ -480,7 +480,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 					R.drawable.buy_item_icon,
 					"Like it & unlock effect for Free!",
 					R.drawable.like_us_action,
-					new LikeClickListener(this)));
+					new ResetClickListener(this)));
 		}
 		buttons.add(new DialogButtonBase(this, 
 				"GetJar Coins",
@@ -488,7 +488,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 				"Just install & launch some apps and collect coins!",
 				R.drawable.gigant_c,
 				new InternetCheckClickListener(this)));
-		buttons.add(new ExtendedDialogButton(this,
+		buttons.add(new ExampleDialog(this,
 				"Buy them all!",
 				R.drawable.all_icon,
 				"No ads!\nAll effects!\nSave 50%!",
@@ -526,8 +526,8 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 		for (int i = 0; i < buttons.size(); i++) {
 			DialogButtonBase button = buttons.get(i);
 			LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.buy_dialog_item, buyLayout, false);
-			// The ExtendedDialogButton item gets the extended background to set it apart.
-			if (button instanceof ExtendedDialogButton) layout.setBackgroundResource(R.drawable.buy_item_bg_extended);
+			// The ExampleDialog item gets the extended background to set it apart.
+			if (button instanceof ExampleDialog) layout.setBackgroundResource(R.drawable.buy_item_bg_extended);
 			TextFitTextView headerButtonText = (TextFitTextView)layout.findViewById(R.id.header_button_text);
 			headerButtonText.setText(button.title);
 			headerTitleSynchronizer.addTextView(headerButtonText);

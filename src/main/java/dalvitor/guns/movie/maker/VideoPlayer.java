@@ -44,14 +44,14 @@ public class VideoPlayer extends BaseActivity implements InterstitialAdListener{
 
 	boolean completed;
 
-	private BroadcastReceiver screenOffReceiver = new ScreenOffReceiver(this);
+	private BroadcastReceiver screenOffReceiver = new PlaybackReceiver(this);
 
 	final Runnable hideOverlayTask = new HideControlsRunnable(this);
 
 	View.OnTouchListener screenTouchListener = new ControlsToggleTouchListener(this);
 
 	private View.OnClickListener deleteClickListener = new DeleteVideoClickListener(this);
-	private View.OnClickListener playClickListener = new StartPlaybackClickListener(this);
+	private View.OnClickListener playClickListener = new ShowControlsClickListener(this);
 	private View.OnClickListener pauseClickListener = new PauseClickListener(this);
 	private View.OnClickListener shareClickListener = new ShareClickListener(this);
 

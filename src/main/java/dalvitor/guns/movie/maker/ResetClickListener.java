@@ -2,8 +2,8 @@ package dalvitor.guns.movie.maker;
 
 import android.view.View;
 
-class LikeClickListener implements View.OnClickListener {
-	LikeClickListener(Dungeons dungeons) {
+class ResetClickListener implements View.OnClickListener {
+	ResetClickListener(Dungeons dungeons) {
 		this.dungeons = dungeons;
 	}
 

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class ScreenOffReceiver extends BroadcastReceiver
+class PlaybackReceiver extends BroadcastReceiver
 {
     final VideoPlayer player;
     
-    ScreenOffReceiver(VideoPlayer player)
+    PlaybackReceiver(VideoPlayer player)
     {
         this.player = player;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that starts playback via startPlayback(true).
  */
-class StartPlaybackClickListener implements View.OnClickListener
+class ShowControlsClickListener implements View.OnClickListener
 {
     final VideoPlayer player;
     
-    StartPlaybackClickListener(VideoPlayer player)
+    ShowControlsClickListener(VideoPlayer player)
     {
         this.player = player;
     }

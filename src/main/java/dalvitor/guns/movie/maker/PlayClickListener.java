@@ -2,8 +2,8 @@ package dalvitor.guns.movie.maker;
 
 import android.view.View;
 
-class RecordVideoClickListener implements View.OnClickListener {
-	RecordVideoClickListener(Dungeons dungeons) {
+class PlayClickListener implements View.OnClickListener {
+	PlayClickListener(Dungeons dungeons) {
 		this.dungeons = dungeons;
 	}
 
