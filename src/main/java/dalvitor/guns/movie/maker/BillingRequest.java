@@ -11,13 +11,10 @@ import android.util.Log;
 abstract class BillingRequest
 {
 	private final BillingService service;
-	private final int startId;
-	protected long requestId;
 
 	public BillingRequest(BillingService service, int startId)
 	{
 		this.service = service;
-		this.startId = startId;
 	}
 
 	/**
@@ -41,7 +38,7 @@ abstract class BillingRequest
 		{
 			try
 			{
-				requestId = execute();
+				execute();
 				return true;
 			}
 			catch (RemoteException e)

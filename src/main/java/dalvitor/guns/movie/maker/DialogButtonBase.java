@@ -8,7 +8,6 @@ import android.view.View;
  * that takes the click.
  */
 class DialogButtonBase {
-	final Context context;
 	final String title;
 	final int iconResId;
 	final String description;
@@ -17,7 +16,6 @@ class DialogButtonBase {
 
 	public DialogButtonBase(Context context, String title, int iconResId, String description,
 			int actionIconResId, View.OnClickListener clickListener) {
-		this.context = context;
 		this.title = title;
 		this.iconResId = iconResId;
 		this.description = description;

@@ -105,7 +105,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 	/**
 	 * The id "all" marks every effect bought; any other id marks just that one.
 	 */
-	void deleteEffectFiles(String purchaseId) {
+	void unlockEffect(String purchaseId) {
 		if (purchaseId.equals("all")) {
 			MovieStorage.setAllEffectsBought(this, true);
 		} else 	MovieStorage.setEffectBought(this, purchaseId, true);
@@ -366,7 +366,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 		BillingManager.clearPurchaseObserver(purchaseObserver);
 	}
 
-	final boolean isNetworkConnected() {
+	final boolean hasActiveNetwork() {
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
@@ -381,7 +381,7 @@ public class Dungeons extends LikeActivity implements View.OnClickListener {
 	public void downloadEffect(){
 		Log.d("Dungeons", "DonwloadNow");
 
-		if (isNetworkConnected()){
+		if (hasActiveNetwork()){
 			File f = MovieStorage.getEffectZipFile(this, effect.getId());
 			String fileName = f.getName();
 			String filePath = f.getAbsolutePath();

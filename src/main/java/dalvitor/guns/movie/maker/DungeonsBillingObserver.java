@@ -30,7 +30,7 @@ class DungeonsBillingObserver extends PurchaseObserver {
 			String developerPayload) {
 
 		if (purchaseState == PurchaseState.PURCHASED) {
-			dungeons.deleteEffectFiles(itemId);
+			dungeons.unlockEffect(itemId);
 			if (dungeons.controlsLayout != null && dungeons.playButton != null) {
 				dungeons.updateControls(dungeons.effect
 						.isPurchased(dungeons));

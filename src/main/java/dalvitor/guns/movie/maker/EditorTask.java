@@ -232,7 +232,7 @@ public class EditorTask extends AsyncTask<Void, Integer, Void> {
                 // A limited effect caps the clip at the effect start plus its frames and its
                 // priced steps at 21 fps. Example: step 2, start 0, end 30, 40 frames, start time
                 // 1 s give (60 + 40) / 21 + 1 ≈ 5.76 s.
-                cuttedVideoDuration = Math.min(cuttedVideoDuration, ((price.step * price.end - price.step * price.start) + effect.getFramesCount()) / 21.0F + effectStartTime);
+                cuttedVideoDuration = Math.min(cuttedVideoDuration, ((price.step * price.end - price.step * price.start) + effect.getFrameCount()) / 21.0F + effectStartTime);
             }
             customData.addExtra("effectStartTimeSec", effectStartTime);
             customData.addExtra("videoDuration", videoDuration);
@@ -283,7 +283,7 @@ public class EditorTask extends AsyncTask<Void, Integer, Void> {
             threads = new Thread[threadCount];
 
             //start video threads
-            startWorkerThreads(effectStartTime, effectFileTemplate, cuttedVideoDuration, videoDuration, outSize, startRotation, endRotation, Math.max(effect.getFramesCount(),
+            startWorkerThreads(effectStartTime, effectFileTemplate, cuttedVideoDuration, videoDuration, outSize, startRotation, endRotation, Math.max(effect.getFrameCount(),
                     EffectPreparer.getPreparedFrames(activity, effect)));
 
             long start2 = System.nanoTime();

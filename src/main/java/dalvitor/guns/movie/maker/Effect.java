@@ -80,11 +80,6 @@ public class Effect
 		return frameCount;
 	}
 
-	public int getFramesCount()
-	{
-		return frameCount;
-	}
-
 	/**
 	 * Frames are numbered from 1, so the last one is the frame count.
 	 */

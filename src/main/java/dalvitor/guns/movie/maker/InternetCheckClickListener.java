@@ -11,7 +11,7 @@ class InternetCheckClickListener implements View.OnClickListener {
 	final Dungeons dungeons;
 
 	public void onClick(View v) {
-		boolean hasConnection = dungeons.isNetworkConnected();
+		boolean hasConnection = dungeons.hasActiveNetwork();
 		if (hasConnection) {
 			dungeons.showAccountPicker();
 		} else {
