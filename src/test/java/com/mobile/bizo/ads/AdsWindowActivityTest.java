@@ -15,7 +15,6 @@ import com.mobile.bizo.common.ExampleLibraryActivity;
 
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.PlaceholderServer;
@@ -37,15 +37,12 @@ public class AdsWindowActivityTest {
 		dir.mkdirs();
 		File config = new File(dir, "ads_config.txt");
 		config.delete();
-		new File(dir, "config_extra.txt").delete();
-		Field managerField = AdsWindowActivity.class.getDeclaredField("adsDataManager");
-		managerField.setAccessible(true);
-		managerField.set(null, null);
+		ReflectionHelpers.setStaticField(AdsWindowActivity.class, "adsDataManager", null);
 		ExampleLibraryActivity activity = Robolectric.buildActivity(ExampleLibraryActivity.class).setup().get();
 
 		// No config served: the download fails and the built-in ad shows
 		AdsWindowActivity.downloadData(activity);
-		ConfigDataManager manager = (ConfigDataManager) managerField.get(null);
+		ConfigDataManager manager = ReflectionHelpers.getStaticField(AdsWindowActivity.class, "adsDataManager");
 		for (int i = 0; i < 1000 && manager.isDownloadInProgress(); i++)
 			Thread.sleep(10);
 		assertTrue(activity.showAdsWindow());

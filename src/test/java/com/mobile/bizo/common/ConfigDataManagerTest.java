@@ -11,7 +11,6 @@ import android.content.Context;
 import com.mobile.bizo.ads.AdsWindowActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -26,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.PlaceholderServer;
@@ -90,7 +90,6 @@ public class ConfigDataManagerTest {
 		File dir = new File(PlaceholderServer.root(), "config.example/more_apps");
 		dir.mkdirs();
 		File config = new File(dir, "ads_config.txt");
-		new File(dir, "config_extra.txt").delete();
 		File banner = new File(dir, "one.png");
 		File langBanner = new File(dir, "one_lang.png");
 		Files.copy(new File("src/main/res/drawable/et.png").toPath(), banner.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -100,13 +99,11 @@ public class ConfigDataManagerTest {
 				+ "banner" + LocaleHelper.getCurrentLanguage() + "=http://config.example/more_apps/one_lang.png\n\n"
 				+ "package=com.example.two\ntype=market\nurl=market://details?id=com.example.two\n"
 				+ "banner=http://config.example/more_apps/missing.png\n").getBytes("UTF-8"));
-		Field managerField = AdsWindowActivity.class.getDeclaredField("adsDataManager");
-		managerField.setAccessible(true);
-		managerField.set(null, null);
+		ReflectionHelpers.setStaticField(AdsWindowActivity.class, "adsDataManager", null);
 		Context context = RuntimeEnvironment.getApplication();
 
 		AdsWindowActivity.downloadData(context);
-		ConfigDataManager manager = (ConfigDataManager) managerField.get(null);
+		ConfigDataManager manager = ReflectionHelpers.getStaticField(AdsWindowActivity.class, "adsDataManager");
 		for (int i = 0; i < 1000 && manager.fromSharedPreferences().isEmpty(); i++)
 			Thread.sleep(10);
 		List apps = AppData.fromConfigDataManager(manager, Collections.emptySet());

@@ -13,14 +13,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,9 +77,7 @@ public class AboutActivityTest {
 		enterKey(activity);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		FutureTask<Void> after = new FutureTask<Void>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(after);
-		after.get(20, TimeUnit.SECONDS);
+		GalleryMigrationTaskTest.awaitSerialTasks();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(progress.isShowing());
 		assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());

@@ -56,7 +56,7 @@ public class EffectScreenTest {
 		return ((ShadowTypeface) Shadow.extract(((TextView) activity.findViewById(viewId)).getTypeface())).getFontDescription().getFamilyName();
 	}
 
-	private static void tap(View view) {
+	static void tap(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 	}
 

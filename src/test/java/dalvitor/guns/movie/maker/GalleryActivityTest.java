@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,19 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryActivityTest {
-	/** Robolectric's showDialog(int, Bundle) asks onCreateDialog(int); Android asks onCreateDialog(int, Bundle). */
-	public static class DialogGallery extends GalleryActivity {
-		@Override
-		protected Dialog onCreateDialog(int id) {
-			return onCreateDialog(id, null);
-		}
-	}
-
-	private static GalleryActivity openGallery(Class<? extends GalleryActivity> type) {
+	private static GalleryActivity openGallery() {
 		VideoEditor editor = Robolectric.buildActivity(VideoEditor.class).setup().get();
 		editor.findViewById(R.id.open_gallery_button).performClick();
 		Intent intent = shadowOf(editor).getNextStartedActivity();
-		GalleryActivity gallery = Robolectric.buildActivity(type, intent).setup().get();
+		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return gallery;
 	}
@@ -80,7 +71,7 @@ public class GalleryActivityTest {
 	public void showsThumbsOpensPlayerAndRefreshesOnReturn() throws Exception {
 		File thumb = thumb("video_1", false);
 		File movie = movie("video_1");
-		GalleryActivity gallery = openGallery(GalleryActivity.class);
+		GalleryActivity gallery = openGallery();
 		GridView grid = (GridView) gallery.findViewById(R.id.grid);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertTrue(loadedCell(grid).getBackground() instanceof BitmapDrawable);
@@ -101,7 +92,7 @@ public class GalleryActivityTest {
 	@Test
 	public void orphanThumbIsOfferedForDeletion() throws Exception {
 		File thumb = thumb("video_2", false);
-		GalleryActivity gallery = openGallery(DialogGallery.class);
+		GalleryActivity gallery = openGallery();
 		GridView grid = (GridView) gallery.findViewById(R.id.grid);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals(null, shadowOf(gallery).getNextStartedActivity());

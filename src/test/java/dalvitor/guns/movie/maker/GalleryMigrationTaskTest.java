@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 public class GalleryMigrationTaskTest {
 	private final File legacy = new File(Environment.getExternalStorageDirectory(), "SampleMovieMaker");
 
-	private static void awaitSerialTasks() throws Exception {
+	static void awaitSerialTasks() throws Exception {
 		FutureTask<Void> after = new FutureTask<Void>(() -> null);
 		AsyncTask.SERIAL_EXECUTOR.execute(after);
 		after.get(20, TimeUnit.SECONDS);

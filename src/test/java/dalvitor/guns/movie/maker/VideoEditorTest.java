@@ -106,7 +106,7 @@ public class VideoEditorTest {
 	@Test
 	public void musicPlaysWhenShownKeepsOnForNextScreenStopsOnPauseAndIsReleased() {
 		MusicManager.release(); // a player left by an earlier test in this JVM
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://dalvitor.guns.movie.maker/2131034129"),
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://dalvitor.guns.movie.maker/" + R.raw.music),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ActivityController<VideoEditor> controller = Robolectric.buildActivity(VideoEditor.class).setup();
 		assertNull(ReflectionHelpers.getStaticField(MusicManager.class, "player"));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -32,10 +31,6 @@ public class VideoPlayerTest {
 		return new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class).putExtra("videopath", movie.getAbsolutePath());
 	}
 
-	private static void tap(VideoPlayer player) {
-		player.videoContainer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-	}
-
 	@Test
 	public void playsControlsSharesAndDeletes() throws Exception {
 		File thumb = GalleryActivityTest.thumb("video_5", false);
@@ -47,7 +42,7 @@ public class VideoPlayerTest {
 		// The controls hide after three seconds; a tap shows them.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.GONE, player.controlsContainer.getVisibility());
-		tap(player);
+		EffectScreenTest.tap(player.videoContainer);
 		assertEquals(View.VISIBLE, player.controlsContainer.getVisibility());
 
 		player.findViewById(R.id.pause_button).performClick();
@@ -59,7 +54,7 @@ public class VideoPlayerTest {
 		shadowOf(player.videoView).getOnCompletionListener().onCompletion(null);
 		assertEquals(View.VISIBLE, player.playIcon.getVisibility());
 		player.videoView.pause();
-		tap(player);
+		EffectScreenTest.tap(player.videoContainer);
 		assertTrue(player.videoView.isPlaying());
 		assertEquals(View.GONE, player.playIcon.getVisibility());
 
