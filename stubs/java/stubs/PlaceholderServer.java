@@ -5,7 +5,7 @@
  *   <root>/<host>/<path> (the ads and more-apps config text, banners, effect zips), 404 otherwise;
  * - newsletter.example records the address (parameter k) in <root>/newsletter.example/addresses.txt;
  * - keyserver.example and key-server.example, the key servers, always refuse ("nokey").
- * <root> is the system property stubs.www, by default target/www.
+ * <root> is target/www.
  */
 package stubs;
 
@@ -27,7 +27,7 @@ public class PlaceholderServer {
 	private static HttpServer server;
 
 	public static File root() {
-		return new File(System.getProperty("stubs.www", "target/www"));
+		return new File("target/www");
 	}
 
 	/** Starts the server once per process; a server that already listens on port 80 is kept. */

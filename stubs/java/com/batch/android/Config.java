@@ -1,4 +1,4 @@
-/* Stand-in for the offers/push SDK's configuration: holds the API key, which nothing reads. */
+/* Stand-in for the offers/push SDK's configuration: takes the API key and keeps nothing. */
 package com.batch.android;
 
 public final class Config {
