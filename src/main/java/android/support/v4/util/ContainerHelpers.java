@@ -1,5 +1,7 @@
 package android.support.v4.util;
 
+import java.util.Arrays;
+
 /**
  * Shared helpers for SimpleArrayMap: the empty arrays that an empty map points at, and the binary
  * search over its sorted hash array.
@@ -16,20 +18,6 @@ class ContainerHelpers
    */
   static int binarySearch(int[] array, int size, int value)
   {
-    int lo = 0;
-    int hi = size - 1;
-    while (lo <= hi)
-    {
-      int mid = (lo + hi) >>> 1;
-      int midVal = array[mid];
-      if (midVal < value) {
-        lo = mid + 1;
-      } else if (midVal > value) {
-        hi = mid - 1;
-      } else {
-        return mid;
-      }
-    }
-    return ~lo;
+    return Arrays.binarySearch(array, 0, size, value);
   }
 }

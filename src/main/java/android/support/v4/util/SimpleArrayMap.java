@@ -49,7 +49,7 @@ public class SimpleArrayMap
     // empty pool, falls through to fresh arrays at the end.
     if (size == 8)
     {
-      synchronized (PoolLock.class)
+      synchronized (SimpleArrayMap.class)
       {
         if (mTwiceBaseCache != null)
         {
@@ -66,7 +66,7 @@ public class SimpleArrayMap
     }
     else if (size == 4)
     {
-      synchronized (PoolLock.class)
+      synchronized (SimpleArrayMap.class)
       {
         if (mBaseCache != null)
         {
@@ -91,7 +91,7 @@ public class SimpleArrayMap
   {
     if (hashes.length == 8)
     {
-      synchronized (PoolLock.class)
+      synchronized (SimpleArrayMap.class)
       {
         if (mTwiceBaseCacheSize < 10)
         {
@@ -109,7 +109,7 @@ public class SimpleArrayMap
     }
     else if (hashes.length == 4)
     {
-      synchronized (PoolLock.class)
+      synchronized (SimpleArrayMap.class)
       {
         if (mBaseCacheSize < 10)
         {
