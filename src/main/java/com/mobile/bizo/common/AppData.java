@@ -43,7 +43,6 @@ public class AppData {
 		}
 	}
 
-	protected final int id;
 	protected final String packageName;
 	protected final Type type;
 	protected final String url;
@@ -51,7 +50,6 @@ public class AppData {
 	protected final String bannerPath;
 
 	protected AppData(int id, String packageName, Type type, String url, String text, String bannerPath) {
-		this.id = id;
 		this.packageName = packageName;
 		this.type = type;
 		this.url = url;

@@ -1,5 +1,6 @@
 package com.mobile.bizo.common;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.os.Bundle;
 
@@ -13,8 +14,6 @@ import com.mobile.bizo.content.ContentHelper;
  * methods.
  */
 public class ExampleLibraryActivity extends AppLibraryActivity {
-	private static final long DAY = 24 * 3600 * 1000L;
-	private static final long HOUR = 3600 * 1000L;
 
 	/** Where the content list is downloaded from; it travels with the helper, so it serializes. */
 	public static class ContentConfig implements ConfigManagerProvider {
@@ -29,7 +28,7 @@ public class ExampleLibraryActivity extends AppLibraryActivity {
 
 		if (isBillingEnabled())
 			initBilling();
-		new ContentHelper(1, 1, DAY, HOUR, new ContentConfig(), null).start(this);
+		new ContentHelper(1, 1, AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_HOUR, new ContentConfig(), null).start(this);
 	}
 
 	@Override

@@ -8,10 +8,7 @@ import android.content.DialogInterface;
  */
 class PositiveButtonListener implements DialogInterface.OnClickListener {
 
-	final KeyActivity activity;
-
 	PositiveButtonListener(KeyActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -27,8 +27,6 @@ import stubs.PlaceholderServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentHelperTest {
-	private static final long DAY = 24 * 3600 * 1000L;
-	private static final long HOUR = 3600 * 1000L;
 
 	@Test
 	public void dueDownloadRunsThroughTheServiceAndSchedulesTheNextOne() throws Exception {
@@ -48,7 +46,7 @@ public class ContentHelperTest {
 			Thread.sleep(10);
 		// Success: the next download a full interval later, and none due before
 		long next = alarms.peekNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
-		assertTrue(next > DAY - HOUR && next <= DAY);
+		assertTrue(next > AlarmManager.INTERVAL_DAY - AlarmManager.INTERVAL_HOUR && next <= AlarmManager.INTERVAL_DAY);
 		assertFalse(helper.isDownloadDue(app));
 		assertEquals(ContentDownloadingService.class.getName(),
 				shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
